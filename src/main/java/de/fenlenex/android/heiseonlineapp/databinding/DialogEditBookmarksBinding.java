@@ -1,0 +1,91 @@
+package de.fenlenex.android.heiseonlineapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.fenlenex.android.heiseonlineapp.R;
+
+public final class DialogEditBookmarksBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TextInputLayout commentContainer;
+
+  @NonNull
+  public final TextInputEditText editComment;
+
+  @NonNull
+  public final TextView title;
+
+  private DialogEditBookmarksBinding(@NonNull ScrollView rootView,
+      @NonNull TextInputLayout commentContainer, @NonNull TextInputEditText editComment,
+      @NonNull TextView title) {
+    this.rootView = rootView;
+    this.commentContainer = commentContainer;
+    this.editComment = editComment;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogEditBookmarksBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogEditBookmarksBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_edit_bookmarks, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogEditBookmarksBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.id.comment_container;
+      TextInputLayout commentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (commentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_comment;
+      TextInputEditText editComment = ViewBindings.findChildViewById(rootView, id);
+      if (editComment == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new DialogEditBookmarksBinding((ScrollView) rootView, commentContainer, editComment,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,81 @@
+package de.fenlenex.android.heiseonlineapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.fenlenex.android.heiseonlineapp.R;
+
+public final class ViewForumPreviewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final LinearLayout emptyView;
+
+  @NonNull
+  public final AppCompatButton moreButton;
+
+  @NonNull
+  public final TextView title;
+
+  private ViewForumPreviewLayoutBinding(@NonNull View rootView, @NonNull LinearLayout emptyView,
+      @NonNull AppCompatButton moreButton, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.emptyView = emptyView;
+    this.moreButton = moreButton;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewForumPreviewLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(R.layout.view_forum_preview_layout, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static ViewForumPreviewLayoutBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.emptyView;
+      LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      id = R.id.more_button;
+      AppCompatButton moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ViewForumPreviewLayoutBinding(rootView, emptyView, moreButton, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,13 @@
+package heise.activity
+
+import heise.utils.Preferences
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+internal object PreferenceActivityInitPreferencesClosure6 : MutablePropertyReference1Impl(
+        Preferences::class.java, "designOrdinal", "getDesignOrdinal()I", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as Preferences).designOrdinal
+
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Preferences).designOrdinal = (value as Number).toInt()
+    }
+}

@@ -1,0 +1,42 @@
+package heise.fragment
+
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import de.fenlenex.android.heiseonlineapp.R
+import heise.activity.MainActivity
+import heise.activity.NoActionBarActivity
+
+abstract class NoActionBarFragment: TopicSubscriptionFragment() {
+    open fun onMenuInflated(menu: Menu) {}
+    open fun onMenuItemClicked(item: MenuItem): Boolean = false
+
+    fun initToolbar(toolbar: Toolbar, resId: Int) {
+        setupMenu(toolbar, resId)
+        setupNavigationButton(toolbar)
+    }
+
+    open fun onNavigationPressed(): Boolean {
+        return false
+    }
+
+    private fun setupNavigationButton(toolbar: Toolbar) {
+        toolbar.setNavigationIcon(if (activity is MainActivity) R.drawable.ic_menu else R.drawable.ic_back)
+        toolbar.setNavigationOnClickListener {
+            if (!onNavigationPressed()) {
+                requireActivity().let { it as? NoActionBarActivity }?.onNavigationPressed()
+            }
+        }
+    }
+
+    private fun setupMenu(toolbar: Toolbar, resId: Int) {
+        if (resId == -1) return
+        val self = this
+        toolbar.inflateMenu(resId)
+        onMenuInflated(toolbar.menu)
+        requireActivity().let { it as? NoActionBarActivity }?.onMenuInflated(toolbar.menu)
+        toolbar.setOnMenuItemClickListener { item ->
+            self.onMenuItemClicked(item) || requireActivity().let { it as? NoActionBarActivity }?.onMenuItemClicked(item) == true
+        }
+    }
+}

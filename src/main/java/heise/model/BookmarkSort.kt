@@ -1,0 +1,5 @@
+package heise.model
+
+enum class BookmarkSort {
+    CREATION_DATE, ARTICLE_DATE
+}

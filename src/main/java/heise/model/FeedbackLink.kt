@@ -1,0 +1,3 @@
+package heise.model
+
+data class FeedbackLink(val url: String, val name: String)

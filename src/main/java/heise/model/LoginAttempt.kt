@@ -1,0 +1,6 @@
+package heise.model
+
+data class LoginAttempt(
+		val success: Boolean,
+		val error: String?
+)

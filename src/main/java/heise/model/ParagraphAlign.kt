@@ -1,0 +1,3 @@
+package heise.model
+
+enum class ParagraphAlign { LEFT, CENTER, RIGHT }

@@ -1,0 +1,3 @@
+package heise.model
+
+enum class ParagraphSize { SMALL, MEDIUM, LARGE }

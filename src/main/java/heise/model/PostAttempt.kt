@@ -1,0 +1,5 @@
+package heise.model
+
+data class PostAttempt(
+		val success: Boolean
+)

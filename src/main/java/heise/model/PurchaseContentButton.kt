@@ -1,0 +1,6 @@
+package heise.model
+
+data class PurchaseContentButton(
+    val label: String,
+    val url: Link,
+): PurchaseContentEntry

@@ -1,0 +1,3 @@
+package heise.model
+
+sealed interface PurchaseContentEntry

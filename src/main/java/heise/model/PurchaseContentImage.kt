@@ -1,0 +1,5 @@
+package heise.model
+
+data class PurchaseContentImage(
+    val image: Image,
+) : PurchaseContentEntry

@@ -1,0 +1,6 @@
+package heise.model
+
+data class PurchaseErrorTemplate(
+    val text: String,
+    val url: Link,
+)

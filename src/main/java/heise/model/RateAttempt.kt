@@ -1,0 +1,6 @@
+package heise.model
+
+data class RateAttempt(
+    val success: Boolean,
+    val error: String?,
+)

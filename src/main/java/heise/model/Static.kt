@@ -1,0 +1,9 @@
+package heise.model
+
+import android.content.Intent
+
+data class Static(
+    val icon: Int,
+    val label: Int,
+    val intent: Intent?
+)

@@ -1,0 +1,6 @@
+package heise.model
+
+data class StaticLinks(
+    val imprint: String,
+    val privacy: String
+)

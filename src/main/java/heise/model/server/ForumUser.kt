@@ -1,0 +1,6 @@
+package heise.model.server
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ForumUser(val displayname: String)

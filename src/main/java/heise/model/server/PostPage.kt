@@ -1,0 +1,12 @@
+package heise.model.server
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PostPage(
+        val forum: PostForum?,
+        val login: Login?,
+        val ping: List<String>?,
+        val ping_tags: PingTags?,
+        val caldalin: CaldalinParam?
+)

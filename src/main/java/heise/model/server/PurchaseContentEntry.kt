@@ -1,0 +1,3 @@
+package heise.model.server
+
+interface PurchaseContentEntry

@@ -1,0 +1,26 @@
+package heise.remoting
+
+import de.fenlenex.android.heiseonlineapp.R
+import heise.model.ForumPage
+import heise.model.Resource
+import heise.model.Response
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ContentManagerGetThreadPostsClosure(
+    private val onResult: (Resource<ForumPage>) -> Unit,
+    private val contentManager: ContentManager,
+    private val threadId: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val response = withContext(Dispatchers.IO) {
+            contentManager.webservice.getThreadPosts(threadId)
+        }
+        if (response is Response.Success) {
+                onResult(Resource.success(response.data))
+        } else {
+            onResult(Resource.error(R.string.loading_error))
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package heise.remoting
+
+import heise.getHeiseApp
+import heise.model.LoginAttempt
+import heise.model.LoginPage
+import heise.model.Resource
+import heise.model.Response
+import heise.model.server.LoginInfo
+import heise.model.server.MyAccount
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+suspend fun loginFlow(
+  scope: CoroutineScope,
+  manager: ContentManager,
+  username: String,
+  password: String
+): Resource<Unit> {
+  getHeiseApp().logout()
+
+  val loginPageResponse = withContext(Dispatchers.IO) { loginPageResponse(manager) }
+  if (loginPageResponse !is Response.Success) {
+    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+  }
+
+  val url = (loginPageResponse.data as LoginPage).getUrl(username, password)
+
+  val loginAttemptResponse = withContext(Dispatchers.IO) { loginResponse(manager, url) }
+  if (loginAttemptResponse !is Response.Success) {
+    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+  }
+
+  if (!(loginAttemptResponse.data as LoginAttempt).success) {
+    var error = (loginAttemptResponse.data as LoginAttempt).error
+    if (error == null) {
+      error = getHeiseApp().getString(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+    }
+    return getError(manager, error!!)
+  }
+
+  val loginInfoResponse = withContext(Dispatchers.IO) { loginInfoResponse(manager) }
+  if (loginInfoResponse !is Response.Success) {
+    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+  }
+  
+  val associationDeferred = scope.async(Dispatchers.IO) { deferredAssociation(manager) }
+  val associationResponse = associationDeferred.await()
+
+  // A failed association request counts as associated.
+  getHeiseApp().setPurchaseAssociated(if (associationResponse is Response.Success) (associationResponse.data as Boolean) else true)
+  
+  // A failed account request leaves both ad flags off.
+  val myAccountDeferred = scope.async(Dispatchers.IO) { deferredMyAccount(manager) }
+  val myAccountResponse = myAccountDeferred.await()
+  val reduceAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).reduceAds else null
+  getHeiseApp().hasReduceAds = if (reduceAds != null) reduceAds else false
+  val removeAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).removeAds else null
+  getHeiseApp().hasRemoveAds = if (removeAds != null) removeAds else false
+  
+  getHeiseApp().setLoginInfo(loginInfoResponse.data as LoginInfo)
+
+  if (Timber.treeCount() > 0) {
+    Timber.d("ReduceAds: " + getHeiseApp().hasReduceAds + " -- removeAds: " + getHeiseApp().hasRemoveAds)
+  }
+  
+  return Resource.success(null)
+}
+
+private fun getError(manager: ContentManager, resId: Int): Resource<Unit> {
+  return getError(manager, getHeiseApp().getString(resId))
+}
+
+private fun getError(manager: ContentManager, s: String): Resource<Unit> {
+  manager.logout()
+  return Resource.error(s)
+}

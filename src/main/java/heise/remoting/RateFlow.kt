@@ -1,0 +1,24 @@
+package heise.remoting
+
+import heise.HOApplication
+import heise.model.ForumPost
+import heise.model.RateAttempt
+import heise.model.Resource
+import heise.model.Response
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun rateFlow(
+  onResult: (Resource<Pair<String, HOApplication.Rating>>) -> Unit,
+  manager: ContentManager,
+  url: String,
+  post: ForumPost,
+  action: HOApplication.Rating
+) {
+  val response = withContext(Dispatchers.IO) { rateResponseFetch(manager, url) }
+  if (response is Response.Success) {
+    handleRateAttempt(onResult, post, action, response.data as RateAttempt)
+  } else {
+    onResult(Resource.error<Pair<String, HOApplication.Rating>>(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection))
+  }
+}

@@ -1,0 +1,19 @@
+package heise.remoting
+
+import heise.model.Resource
+import heise.model.Response
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun sendFeedbackFlow(
+  onResult: (Resource<String>) -> Unit,
+  manager: ContentManager,
+  url: String
+) {
+  val response = withContext(Dispatchers.IO) { sendFeedbackResponseFetch(manager, url) }
+  if (response is Response.Success) {
+    onResult(Resource.success(response.data))
+  } else {
+    onResult(Resource.error<String>(de.fenlenex.android.heiseonlineapp.R.string.loading_error))
+  }
+}

@@ -1,0 +1,14 @@
+package heise.viewmodel
+
+import heise.contentManager
+import heise.model.Resource
+import heise.preferences
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoginViewModelDoAssociationClosure1x1 constructor() :
+    suspend (CoroutineScope) -> Resource<Boolean> {
+
+    override suspend fun invoke(scope: CoroutineScope): Resource<Boolean> =
+        contentManager.setPurchaseAssociation(preferences.getPlenigoToken())
+
+}
