@@ -90,7 +90,7 @@ class ArticleActivity : BasicConsentActivity() {
         binding.toolbar.setBackgroundColor(channel.getPrimaryColor())
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        if (initializer.isSuccess())
+        if (initializer.isSuccess)
             onAppInitialized()
     }
 

@@ -46,7 +46,7 @@ class LoginActivity : BasicActivity() {
         binding.loadingView.init(R.string.loading_data, R.string.loading_error) { model.loadInitialState() }
         model = LoginViewModel.create(this)
 
-        if (initializer.isSuccess()) {
+        if (initializer.isSuccess) {
             onAppInitialized()
         }
     }

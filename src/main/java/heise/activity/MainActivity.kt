@@ -96,7 +96,7 @@ class MainActivity : NoActionBarActivity() {
                 binding.drawerLayout.closeDrawers()
             }
             setOnExternalClickListener {
-                if (heiseApp.isTrackingEnabled() && it == heiseApp.metaInformation.external.heisePlus) {
+                if (heiseApp.isTrackingEnabled && it == heiseApp.metaInformation.external.heisePlus) {
                     openExternalHeisePlusLink(this@MainActivity, it)
                 } else {
                     openExternalLink(this@MainActivity, it)
@@ -161,7 +161,7 @@ class MainActivity : NoActionBarActivity() {
             EventBus.getDefault().post(OnChannelChanged(channel))
         }
 
-        if (consumeNotification() && Timber.treeCount() > 0) {
+        if (consumeNotification() && Timber.treeCount > 0) {
             Timber.d("Notification consumed after initialization")
         }
 
@@ -182,14 +182,14 @@ class MainActivity : NoActionBarActivity() {
         heiseApp.consumeNotification()?.also {
             when {
                 it.isChatNotification -> {
-                    if (Timber.treeCount() > 0) {
+                    if (Timber.treeCount > 0) {
                         Timber.d("Handle pending Botti notification upon new intent")
                     }
                     handleBottiNotification()
                 }
 
                 it.url.isNotBlank() -> {
-                    if (Timber.treeCount() > 0) {
+                    if (Timber.treeCount > 0) {
                         Timber.d("Handle pending news notification upon new intent. Url: ${it.url}")
                     }
                     handleNewNotification(it.url)

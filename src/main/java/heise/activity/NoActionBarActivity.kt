@@ -36,7 +36,7 @@ abstract class NoActionBarActivity : BasicConsentActivity() {
     }
 
     override fun getSupportActionBar(): ActionBar? {
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.w(null as Throwable?, "getSupportActionBar() called")
         }
         return null

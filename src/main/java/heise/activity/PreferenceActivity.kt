@@ -180,7 +180,7 @@ class PreferenceActivity : BasicActivity() {
             ElroNex.getInstance(this).showTopicsDialog(this, null, R.style.app_Dialog)
         }
 
-        binding.commentBookmarkCheckBox.setPreference(Preferences::commentBookmark)
+        binding.commentBookmarkCheckBox.setPreference(Preferences::showBookmarkComment)
 
         binding.bookmarksExportButton.apply {
             isEnabled = true

@@ -52,7 +52,7 @@ class PrivacyActivity : BasicActivity() {
 		propertyId = 0
 		propertyName = "PROPERTY_NAME_PLACEHOLDER"
 		messLanguage = MessageLanguage.GERMAN
-		+(CampaignType.GDPR to listOf("loggedIn" to heiseApp.isLoggedIn().toString()))
+		+(CampaignType.GDPR to listOf("loggedIn" to heiseApp.isLoggedIn.toString()))
 	}
 
 	private val consentLib by spConsentLibLazy {

@@ -72,7 +72,7 @@ class StreamActivity : NoActionBarActivity() {
         binding = ActivityStreamBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initToolbar(binding.toolbar, R.menu.menu_stream_activity)
-        if (initializer.isSuccess()) onAppInitialized()
+        if (initializer.isSuccess) onAppInitialized()
     }
 
     override fun onAppInitialized() {

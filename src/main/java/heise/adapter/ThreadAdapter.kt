@@ -54,7 +54,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
             }
         }
         blockedUser = when {
-            heiseApp.isLoggedIn() -> preferences.ignoredUsers.toSet()
+            heiseApp.isLoggedIn -> preferences.ignoredUsers.toSet()
             else -> emptySet()
         }
         notifyDataSetChanged()

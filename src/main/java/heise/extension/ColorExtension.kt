@@ -16,7 +16,7 @@ import timber.log.Timber
 public fun Context.parseColor(color: String): Int = try {
     Color.parseColor(color)
 } catch (e: IllegalArgumentException) {
-    if (Timber.treeCount() > 0) {
+    if (Timber.treeCount > 0) {
         Timber.w(null as Throwable?, "Failed to convert color string \"$color\" into color int")
     }
 
@@ -27,7 +27,7 @@ public fun Context.parseColor(color: String): Int = try {
 public fun Context.isDarkMode(): Boolean {
     val configuration =
         resources?.configuration ?: throw IllegalArgumentException("Required value was null.")
-    return when (preferences.design) {
+    return when (Design.values()[preferences.design]) {
         Design.SYSTEM -> {
             (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         }

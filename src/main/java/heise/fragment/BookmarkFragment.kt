@@ -178,7 +178,7 @@ class BookmarkFragment : NoActionBarFragment() {
     }
 
     private fun bindBookmarks(bookmarks: List<Bookmark>) {
-        if (Timber.treeCount() > 0) Timber.d("isNewAdapterNeeded: ${isNewAdapterNeeded()} ")
+        if (Timber.treeCount > 0) Timber.d("isNewAdapterNeeded: ${isNewAdapterNeeded()} ")
         if (isNewAdapterNeeded()) {
             if (preferences.isTickerEnabled) {
                 adapter = BookmarkTickerAdapter()

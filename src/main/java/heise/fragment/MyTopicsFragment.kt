@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.databinding.FragmentMyTopicsBinding
-import heise.getInitializer
+import heise.initializer
 import heise.activity.MainActivity
 import heise.activity.StreamActivity
 import heise.activity.TopicsActivity
@@ -65,7 +65,7 @@ class MyTopicsFragment : TopicBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         model = TopicsViewModel.create(requireParentFragment())
-        if (getInitializer().isSuccess) {
+        if (initializer.isSuccess) {
             onAppInitialized()
         }
     }

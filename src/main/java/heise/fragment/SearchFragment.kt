@@ -84,7 +84,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
         super.onStart()
 
         trackIVW()
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.d(null as Throwable?, "Load ads called from onStart()")
         }
         updateAd()
@@ -133,7 +133,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNavigationPageSelected) {
         trackIVW()
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.d(null as Throwable?, "Load ads called from onEvent(OnNavigationPageSelected)")
         }
         updateAd()
@@ -251,7 +251,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     }
 
     private fun updateAd() {
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.d(null as Throwable?, "Load ad called - isSelected: ${isSelected()}")
         }
         if (!isSelected()) {

@@ -108,7 +108,7 @@ class ThreadFragment : EventBusFragment() {
                 longToast(R.string.thread_clipboard)
             }
             setOnInteractionClickListener { action, url, post ->
-                if ((heiseApp.isLoggedIn() || action == ForumInteraction.ACTION_REPORT) && url != null) {
+                if ((heiseApp.isLoggedIn || action == ForumInteraction.ACTION_REPORT) && url != null) {
                     startInteraction(requireContext(), action, url, post)
                 } else {
                     startActivityForResult(
@@ -143,7 +143,7 @@ class ThreadFragment : EventBusFragment() {
                 }
             })
         }
-        if (initializer.isSuccess()) {
+        if (initializer.isSuccess) {
             onAppInitialized()
         }
     }
@@ -285,7 +285,7 @@ class ThreadFragment : EventBusFragment() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && heiseApp.isLoggedIn()) {
+        if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && heiseApp.isLoggedIn) {
             val activePost = model.posts.value?.data?.posts?.find { it.url == model.activePostUrl }
             if (activePost != null) threadAdapter.doOnPostClick(activePost, true)
         }

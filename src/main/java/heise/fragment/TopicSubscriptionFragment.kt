@@ -60,19 +60,19 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
         if (heiseApp.hasCMPConsent) {
             val container = getTopicSubscriptionContainer()
             if (container == null) {
-                if (Timber.treeCount() > 0)
+                if (Timber.treeCount > 0)
                     Timber.d("Failed to find host container for NotificationTopicView")
             } else {
                 container.removeAllViews()
 
                 val channelTopic = getTopic()
                 if (channelTopic == null) {
-                    if (Timber.treeCount() > 0)
+                    if (Timber.treeCount > 0)
                         Timber.d("No notification topic for current channel overview")
                 } else {
                     if (hasPushPermissionAndActiveChannel(requireContext()) &&
                             elroNex.subscriptionTopics.contains(channelTopic.id)) {
-                        if (Timber.treeCount() > 0)
+                        if (Timber.treeCount > 0)
                             Timber.d("The user is already subscribed to this notification topic")
                     } else if (!model.isTopicDismissed(channelTopic)) {
                         val view = TopicSubscriptionView(requireContext())
@@ -91,7 +91,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                         params.bottomMargin = requireContext().dimen(R.dimen.article_item_margin)
                         container.addView(view, params)
                     } else {
-                        if (Timber.treeCount() > 0)
+                        if (Timber.treeCount > 0)
                             Timber.d("Dismissal interval not reached yet")
                     }
                 }
@@ -130,10 +130,10 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
     fun onEvent(event: OnNotificationPermissionRequest) {
         if (isSelected()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (Timber.treeCount() > 0)
+                if (Timber.treeCount > 0)
                     Timber.w("Received OnNotificationPermissionRequest for API level < 33")
             } else {
-                if (Timber.treeCount() > 0)
+                if (Timber.treeCount > 0)
                     Timber.d("ElroNex: OnNotificationPermissionRequest: ${event.permissionGranted}")
 
                 if (event.permissionGranted)
@@ -144,12 +144,12 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                 else
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                         run {
-                            if (Timber.treeCount() > 0)
+                            if (Timber.treeCount > 0)
                                 Timber.d("ElroNex: Show push permission settings")
                             showPermissionDialog()
                         }
                     else
-                        if (Timber.treeCount() > 0)
+                        if (Timber.treeCount > 0)
                             Timber.d("ElroNex: Skip rationale")
             }
         }

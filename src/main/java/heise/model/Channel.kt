@@ -47,14 +47,14 @@ data class Channel(
     }
 
     val primaryColor
-        get() = if (isDarkMode(heiseApp)) parseColor(heiseApp, primaryDarkColorString) else
-            parseColor(heiseApp, primaryLightColorString)
+        get() = if (heiseApp.isDarkMode()) heiseApp.parseColor(primaryDarkColorString) else
+            heiseApp.parseColor(primaryLightColorString)
 
     val primaryDarkColor get() = getDarkColor(primaryColor)
 
     val accentColor
-        get() = if (isDarkMode(heiseApp)) parseColor(heiseApp, accentDarkColorString) else
-            parseColor(heiseApp, accentLightColorString)
+        get() = if (heiseApp.isDarkMode()) heiseApp.parseColor(accentDarkColorString) else
+            heiseApp.parseColor(accentLightColorString)
 
     private val lightNavigationColors
         get() = ColorStateList(
@@ -65,7 +65,7 @@ data class Channel(
             ),
             intArrayOf(
                 primaryDarkColor, primaryColor,
-                getColorCompat(heiseApp, R.color.navigation_default)
+                heiseApp.getColorCompat(R.color.navigation_default)
             )
         )
 
@@ -77,14 +77,14 @@ data class Channel(
                 intArrayOf(android.R.attr.state_enabled)
             ),
             intArrayOf(
-                getColorCompat(heiseApp, R.color.navigation_pressed),
-                getColorCompat(heiseApp, R.color.navigation_checked),
-                getColorCompat(heiseApp, R.color.navigation_default)
+                heiseApp.getColorCompat(R.color.navigation_pressed),
+                heiseApp.getColorCompat(R.color.navigation_checked),
+                heiseApp.getColorCompat(R.color.navigation_default)
             )
         )
 
     val navigationColors
-        get() = if (isDarkMode(heiseApp)) darkNavigationColors
+        get() = if (heiseApp.isDarkMode()) darkNavigationColors
         else lightNavigationColors
 
     fun hasCategory(categoryId: String): Boolean {
@@ -101,10 +101,10 @@ data class Channel(
         throw NoSuchElementException()
     }
 
-    val logoFilename: File get() = if (isDarkMode(heiseApp)) darkLogoFilename
+    val logoFilename: File get() = if (heiseApp.isDarkMode()) darkLogoFilename
     else lightLogoFilename
 
-    val logo get() = if (isDarkMode(heiseApp)) lightLogo else darkLogo
+    val logo get() = if (heiseApp.isDarkMode()) lightLogo else darkLogo
 
     override fun describeContents(): Int {
         return 0

@@ -15,6 +15,7 @@ import java.util.ArrayList
 import java.util.Date
 import kotlin.sequences.mapNotNull
 import kotlin.sequences.toList
+import kotlinx.parcelize.parcelableCreator
 
 data class ContentPage(
         val url: String,
@@ -92,7 +93,7 @@ data class ContentPage(
         spannableKicker.conditionalAppend(isAlert, R.string.entry_alert, R.color.alert)
         spannableKicker.conditionalAppend(isUpdated, R.string.entry_updated, R.color.update)
         spannableKicker.tryAppend(kicker)
-        spannableKicker.tryAppend(subtitle, append = ": ")
+        spannableKicker.tryAppend(subtitle, divider = ": ")
         return spannableKicker
     }
 
@@ -116,7 +117,7 @@ data class ContentPage(
             parcel.readString()!!,
             if (parcel.readInt() == 0) null else Image.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else Media.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else Slideshow.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Slideshow>().createFromParcel(parcel),
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
@@ -125,9 +126,9 @@ data class ContentPage(
             parcel.readInt() != 0,
             Channel.CREATOR.createFromParcel(parcel),
             parcel.readString(),
-            if (parcel.readInt() == 0) null else ForumInfo.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<ForumInfo>().createFromParcel(parcel),
             ArrayList<Link>().apply { repeat(parcel.readInt()) { add(Link.CREATOR.createFromParcel(parcel)) } },
-            ArrayList<RelatedProduct>().apply { repeat(parcel.readInt()) { add(RelatedProduct.CREATOR.createFromParcel(parcel)) } },
+            ArrayList<RelatedProduct>().apply { repeat(parcel.readInt()) { add(parcelableCreator<RelatedProduct>().createFromParcel(parcel)) } },
             TrackingInfo.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
             parcel.createStringArrayList()!!

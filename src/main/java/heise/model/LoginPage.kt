@@ -1,7 +1,7 @@
 package heise.model
 
 import android.net.Uri
-import heise.getHeiseApp
+import heise.heiseApp
 
 data class LoginPage(
 		private val passwordField: String,
@@ -10,7 +10,7 @@ data class LoginPage(
 		val trackingInfo: TrackingInfo
 ) {
 	fun getUrl(username: String, password: String): String {
-		var url = Uri.parse(getHeiseApp().metaInformation.login).buildUpon()
+		var url = Uri.parse(heiseApp.metaInformation.login).buildUpon()
 		url.query("")
 		for ((key, value) in queryFields) {
 			url.appendQueryParameter(key, value)

@@ -13,7 +13,7 @@ import timber.log.Timber
 fun <T> handleResource(resource: Resource<T>?, loadingView: InitLoadingView,
                        refreshLayout: SwipeRefreshLayout?, onDisplayData: (T, Boolean, Boolean) -> Unit) {
     if (resource == null) return
-    if (Timber.treeCount() > 0) Timber.d("handleResource: status: ${resource.status} - " +
+    if (Timber.treeCount > 0) Timber.d("handleResource: status: ${resource.status} - " +
             "data? ${resource.data != null}")
 
     when (resource.status) {
@@ -50,7 +50,7 @@ fun <T> handleResource(resource: Resource<T>?, loadingView: InitLoadingView,
 // must be called on the UI thread
 fun <T> handleRedirect(resource: Resource<T>?, redirectView: RedirectView, afterDisplay: (String?) -> Unit) {
     if (resource == null) return
-    if (Timber.treeCount() > 0) Timber.d("handleRedirect: status ${resource.status} " +
+    if (Timber.treeCount > 0) Timber.d("handleRedirect: status ${resource.status} " +
             "- no data? ${resource.data != null} - redirectUrl? ${resource.redirectUrl != null}")
 
     when (resource.status) {

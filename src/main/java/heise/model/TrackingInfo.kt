@@ -2,7 +2,7 @@ package heise.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import heise.getHeiseApp
+import heise.heiseApp
 import caldalin.android.sdk.ParamType
 
 data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
@@ -10,9 +10,9 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
                         val caldalinContentId: String,
                         val caldalinContentGroup: Map<String, String>,
                         val caldalinCustomParameter: Map<String, String>) : Parcelable {
-    val caldalinParam: Map<String, String> by lazy { createCaldalinParameter() }
+    val caldalinParam: MutableMap<String, String> by lazy { createCaldalinParameter() }
 
-    private fun createCaldalinParameter(): Map<String, String> {
+    private fun createCaldalinParameter(): MutableMap<String, String> {
         val param = mutableMapOf<String, String>()
         caldalinContentGroup.forEach { (key, value) ->
             param.put(ParamType.PAGE_CATEGORY.value + key, value)
@@ -22,7 +22,7 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
         }
 
         // Login state and platform marker
-        param.put("${ParamType.SESSION_PARAM.value}1", if (getHeiseApp().isLoggedIn()) "1" else "0")
+        param.put("${ParamType.SESSION_PARAM.value}1", if (heiseApp.isLoggedIn) "1" else "0")
         param.put("${ParamType.PAGE_PARAM.value}17", "app")
 
         return param

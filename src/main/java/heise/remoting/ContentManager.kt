@@ -40,79 +40,41 @@ import java.io.File
 
 class ContentManager {
 
-    private val webservice = WebService()
+    internal val webservice = WebService()
 
     init {
         CHANNEL_ICONS_DIR.mkdirs()
     }
 
     fun getMetaInformation(onResult: (Resource<MetaInformation>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            val response = withContext(Dispatchers.IO) {
-                webservice.getMetaInformation().also { if (it is Response.Success) loadChannelImages(it.data) }
-            }
-            when (response) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetMetaInformationClosure(onResult, this))
     }
 
     fun getStreamPage(url: String, onResult: (Resource<StreamPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getStreamPage(url) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetStreamPageClosure(onResult, this, url))
     }
 
     fun getContentPage(url: String, onResult: (Resource<ContentPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getContentPage(url) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetContentPageClosure(onResult, url, this))
     }
 
     fun getSlideshowPage(url: String, onResult: (Resource<SlideshowPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getSlideshowPage(url) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetSlideshowPageClosure(onResult, this, url))
     }
 
     fun getTopics(onResult: (Resource<List<Topic>>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getTopics() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetTopicsClosure(onResult, this))
     }
 
     fun getSearchTrackingInfo(onResult: (Resource<TrackingInfo>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getSearchTrackingInfo() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetSearchTrackingInfoClosure(onResult, this))
     }
 
     fun getLoginPage(onResult: (Resource<LoginPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getLoginPage() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetLoginPageClosure(onResult, this))
     }
 
-    private fun handleRateAttempt(onResult: (Resource<Pair<String, HOApplication.Rating>>) -> Unit, post: ForumPost, rating: HOApplication.Rating, attempt: RateAttempt)
+    internal fun handleRateAttempt(onResult: (Resource<Pair<String, HOApplication.Rating>>) -> Unit, post: ForumPost, rating: HOApplication.Rating, attempt: RateAttempt)
     {
         when (attempt.success) {
             true -> onResult(Resource.success(Pair(post.id, rating)))
@@ -124,25 +86,15 @@ class ContentManager {
     }
 
     fun rate(url: String, action: HOApplication.Rating, post: ForumPost, onResult: (Resource<Pair<String, HOApplication.Rating>>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.rate(url) }) {
-                is Response.Success -> handleRateAttempt(onResult, post, action, response.data)
-                else -> onResult(Resource.error(R.string.login_error_no_connection))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch { rateFlow(onResult, this@ContentManager, url, post, action) }
     }
 
     suspend fun login(username: String, password: String): Resource<Unit> = coroutineScope {
-        when (withContext(Dispatchers.IO) { webservice.login(username, password) }) {
-            is Response.Success -> Resource.success(Unit)
-            else -> Resource.error(R.string.login_error_no_connection)
-        }
+        loginFlow(this, this@ContentManager, username, password)
     }
 
     fun login(username: String, password: String, onResult: (Resource<Unit>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            onResult(login(username, password))
-        }
+        CoroutineScope(Dispatchers.Main).launch { loginCallback(onResult, this@ContentManager, username, password) }
     }
 
     fun logout() {
@@ -162,93 +114,46 @@ class ContentManager {
     }
 
     fun getLoginInfo(onResult: (Resource<LoginInfo>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            onResult(getLoginInfo())
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetLoginInfoClosure2(onResult, this))
     }
 
     fun getMyAccount(onResult: (Resource<MyAccount>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getMyAccount() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetMyAccountClosure(onResult, this))
     }
 
     fun getForumThreads(info: ForumInfo, onResult: (Resource<ForumPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getForumThreads(info) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetForumThreadsClosure(onResult, this, info))
     }
 
     fun getThreadPosts(threadId: String, onResult: (Resource<ForumPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getThreadPosts(threadId) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetThreadPostsClosure(onResult, this, threadId))
     }
 
     fun getPostInteractions(postUrl: String, onResult: (Resource<ForumInteractions>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getPostInteractions(postUrl) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetPostInteractionsClosure(onResult, this, postUrl))
     }
 
     fun getFeedbackLinks(postId: String, onResult: (Resource<List<FeedbackLink>>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getFeedbackLinks(postId) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetFeedbackLinksClosure(onResult, this, postId))
     }
 
     fun sendFeedback(url: String, onResult: (Resource<String>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.sendFeedback(url) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch { sendFeedbackFlow(onResult, this@ContentManager, url) }
     }
 
     fun getIgnoreLink(userId: String, onResult: (Resource<String>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getIgnoreLink(userId) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetIgnoreLinkClosure(onResult, this, userId))
     }
 
     fun sendIgnore(url: String, onResult: (Resource<String>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.sendIgnore(url) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerSendIgnoreClosure(onResult, this, url))
     }
 
     fun getIgnoredUsers(onResult: (Resource<List<String>>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getIgnoredUsers() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetIgnoredUsersClosure(onResult, this))
     }
 
-    private fun handlePostAttempt(onResult: (Resource<PostPage>) -> Unit, attempt: PostAttempt, page: PostPage) {
+    internal fun handlePostAttempt(onResult: (Resource<PostPage>) -> Unit, attempt: PostAttempt, page: PostPage) {
         when (attempt.success) {
             true -> onResult(Resource.success(page))
             false -> onResult(Resource.error(R.string.post_error_terminal))
@@ -256,43 +161,18 @@ class ContentManager {
     }
 
     // Holds back a successful post attempt for a fixed time before it is handled further
-    private fun delaySuccessfulResponse(response: Response<PostAttempt>) {
+    internal fun delaySuccessfulResponse(response: Response<PostAttempt>) {
         if (response is Response.Success && response.data.success) {
             Thread.sleep(THREAD_SLEEP)
         }
     }
 
     fun sendForumPost(url: String, subject: String, body: String, notify: Boolean, onResult: (Resource<PostPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            val attempt = withContext(Dispatchers.IO) {
-                webservice.sendForumPost(url, subject, body, notify).also { delaySuccessfulResponse(it) }
-            }
-            val page = withContext(Dispatchers.IO) { webservice.getPostPage(url) }
-            if (attempt is Response.Success && page is Response.Success) {
-                handlePostAttempt(onResult, attempt.data, page.data)
-            } else {
-                onResult(Resource.error(R.string.post_error_terminal))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerSendForumPostClosure(onResult, this, url, subject, body, notify))
     }
 
     fun getSearchResults(query: String, channel: String, sort: String, offset: Int = 0, onResult: (Resource<StreamPage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getSearchResults(query, channel, sort, offset) }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
-    }
-
-    private fun convertToDomain(onResult: (Resource<List<Recommendation>>) -> Unit, response: OBRecommendationsResponse?) {
-        CoroutineScope(Dispatchers.Main).launch {
-            val recommendations = withContext(Dispatchers.IO) { response?.all?.map { Recommendation(it) } }
-            when {
-                recommendations != null && recommendations.isNotEmpty() -> onResult(Resource.success(recommendations))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetSearchResultsClosure(onResult, this, query, channel, sort, offset))
     }
 
     fun getRecommendations(url: String, onResult: (Resource<List<Recommendation>>) -> Unit) {
@@ -301,25 +181,12 @@ class ContentManager {
                 url,
                 heiseApp.outbrainWidgetId
             ),
-            object : RecommendationsListener {
-                override fun onOutbrainRecommendationsSuccess(recommendations: OBRecommendationsResponse?) {
-                    convertToDomain(onResult, recommendations)
-                }
-
-                override fun onOutbrainRecommendationsFailure(ex: Exception?) {
-                    onResult(Resource.error(R.string.loading_error))
-                }
-            }
+            ContentManagerGetRecommendationsClosure(onResult)
         )
     }
 
     fun getPurchasePage(onResult: (Resource<PurchasePage>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
-            when (val response = withContext(Dispatchers.IO) { webservice.getPurchasePage() }) {
-                is Response.Success -> onResult(Resource.success(response.data))
-                else -> onResult(Resource.error(R.string.loading_error))
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = ContentManagerGetPurchasePageClosure(onResult, this))
     }
 
     fun getPlenigoToken(productId: String, purchaseToken: String): Resource<String> {
@@ -365,7 +232,7 @@ class ContentManager {
 
     fun getCookies(url: String): List<Cookie> = webservice.getCookies(url)
 
-    private fun loadChannelImages(metaInformation: MetaInformation) {
+    internal fun loadChannelImages(metaInformation: MetaInformation) {
         for (channel in metaInformation.channels) {
             loadChannelImage(channel.value)
         }
@@ -391,5 +258,15 @@ class ContentManager {
     companion object {
         private const val THREAD_SLEEP = 5_000L
         private val CHANNEL_ICONS_DIR = File(heiseApp.filesDir, "channelIcons")
+    }
+}
+
+internal fun getRecommendationsConvertToDomain(onResult: (Resource<List<Recommendation>>) -> Unit, response: OBRecommendationsResponse?) {
+    CoroutineScope(Dispatchers.Main).launch {
+        val recommendations = withContext(Dispatchers.IO, ContentManagerGetRecommendationsConvertToDomainResponseClosure1x1(response))
+        when {
+            recommendations.isNotEmpty() -> onResult(Resource.success(recommendations))
+            else -> onResult(Resource.error(R.string.loading_error))
+        }
     }
 }

@@ -10,5 +10,5 @@ internal class ContentManagerGetRecommendationsConvertToDomainResponseClosure1x1
 ) : suspend (CoroutineScope) -> List<Recommendation> {
 
 	override suspend fun invoke(scope: CoroutineScope): List<Recommendation> =
-			ServerDataMapper().convertRecommendations(recommendations)
+			ServerDataMapper().convertRecommendations(recommendations).orEmpty()
 }

@@ -17,7 +17,7 @@ internal class ContentManagerSendForumPostClosure(
 	private val subject: String,
 	private val body: String,
 	private val notify: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		val pageResponse = withContext(Dispatchers.IO) { manager.webservice.getPostPage(url) }
 
@@ -35,13 +35,13 @@ internal class ContentManagerSendForumPostClosure(
 
 		val attemptResponse = withContext(Dispatchers.IO) {
 			val response = manager.webservice.sendPost(page.url, page.getFormParams(subject, body, notify))
-			ContentManager.delaySuccessfulResponse(response)
+			manager.delaySuccessfulResponse(response)
 			response
 		}
 
 		when (attemptResponse) {
 			is Response.Success -> {
-				ContentManager.handlePostAttempt(onResult, attemptResponse.data, page)
+				manager.handlePostAttempt(onResult, attemptResponse.data, page)
 			}
 			else -> {
 				onResult(Resource.error(R.string.post_error_terminal))

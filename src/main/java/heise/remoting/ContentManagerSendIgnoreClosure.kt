@@ -13,7 +13,7 @@ internal class ContentManagerSendIgnoreClosure(
 	private val onResult: (Resource<String>) -> Unit,
 	private val manager: ContentManager,
 	private val url: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		/*
 		 * The error handling this method is very unspecial. The 'success' is a bit unspecific, because we don't

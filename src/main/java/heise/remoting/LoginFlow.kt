@@ -1,6 +1,6 @@
 package heise.remoting
 
-import heise.getHeiseApp
+import heise.heiseApp
 import heise.model.LoginAttempt
 import heise.model.LoginPage
 import heise.model.Resource
@@ -10,6 +10,7 @@ import heise.model.server.MyAccount
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -19,7 +20,7 @@ suspend fun loginFlow(
   username: String,
   password: String
 ): Resource<Unit> {
-  getHeiseApp().logout()
+  heiseApp.logout()
 
   val loginPageResponse = withContext(Dispatchers.IO) { loginPageResponse(manager) }
   if (loginPageResponse !is Response.Success) {
@@ -36,7 +37,7 @@ suspend fun loginFlow(
   if (!(loginAttemptResponse.data as LoginAttempt).success) {
     var error = (loginAttemptResponse.data as LoginAttempt).error
     if (error == null) {
-      error = getHeiseApp().getString(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+      error = heiseApp.getString(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
     }
     return getError(manager, error!!)
   }
@@ -50,30 +51,40 @@ suspend fun loginFlow(
   val associationResponse = associationDeferred.await()
 
   // A failed association request counts as associated.
-  getHeiseApp().setPurchaseAssociated(if (associationResponse is Response.Success) (associationResponse.data as Boolean) else true)
+  heiseApp.isPurchaseAssociated = if (associationResponse is Response.Success) (associationResponse.data as Boolean) else true
   
   // A failed account request leaves both ad flags off.
   val myAccountDeferred = scope.async(Dispatchers.IO) { deferredMyAccount(manager) }
   val myAccountResponse = myAccountDeferred.await()
   val reduceAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).reduceAds else null
-  getHeiseApp().hasReduceAds = if (reduceAds != null) reduceAds else false
+  heiseApp.hasReduceAds = if (reduceAds != null) reduceAds else false
   val removeAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).removeAds else null
-  getHeiseApp().hasRemoveAds = if (removeAds != null) removeAds else false
+  heiseApp.hasRemoveAds = if (removeAds != null) removeAds else false
   
-  getHeiseApp().setLoginInfo(loginInfoResponse.data as LoginInfo)
+  heiseApp.loginInfo = loginInfoResponse.data as LoginInfo
 
-  if (Timber.treeCount() > 0) {
-    Timber.d("ReduceAds: " + getHeiseApp().hasReduceAds + " -- removeAds: " + getHeiseApp().hasRemoveAds)
+  if (Timber.treeCount > 0) {
+    Timber.d("ReduceAds: " + heiseApp.hasReduceAds + " -- removeAds: " + heiseApp.hasRemoveAds)
   }
   
   return Resource.success(null)
 }
 
 private fun getError(manager: ContentManager, resId: Int): Resource<Unit> {
-  return getError(manager, getHeiseApp().getString(resId))
+  return getError(manager, heiseApp.getString(resId))
 }
 
 private fun getError(manager: ContentManager, s: String): Resource<Unit> {
   manager.logout()
   return Resource.error(s)
 }
+
+private suspend fun loginPageResponse(manager: ContentManager) = coroutineScope { ContentManagerLoginLoginPageResponseClosure2x1(manager)(this) }
+
+private suspend fun loginResponse(manager: ContentManager, url: String) = coroutineScope { ContentManagerLoginLoginResponseClosure2x1(manager, url)(this) }
+
+private suspend fun loginInfoResponse(manager: ContentManager) = coroutineScope { ContentManagerLoginLoginInfoResponseClosure2x1(manager)(this) }
+
+private suspend fun deferredAssociation(manager: ContentManager) = coroutineScope { ContentManagerLoginDeferredAssociationClosure2x1(manager)(this) }
+
+private suspend fun deferredMyAccount(manager: ContentManager) = coroutineScope { ContentManagerLoginDeferredMyAccountClosure2x1(manager)(this) }

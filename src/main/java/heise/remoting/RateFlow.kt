@@ -17,7 +17,7 @@ suspend fun rateFlow(
 ) {
   val response = withContext(Dispatchers.IO) { rateResponseFetch(manager, url) }
   if (response is Response.Success) {
-    handleRateAttempt(onResult, post, action, response.data as RateAttempt)
+    manager.handleRateAttempt(onResult, post, action, response.data as RateAttempt)
   } else {
     onResult(Resource.error<Pair<String, HOApplication.Rating>>(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection))
   }

@@ -66,6 +66,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -113,7 +114,7 @@ class WebService {
     }
 
     private val client = okHttpBuild {
-        val trustManager = CombinedTrustManager(HeiseKeystore.getKeyStore())
+        val trustManager = CombinedTrustManager(HeiseKeystore.keyStore)
 
         val sc = SSLContext.getInstance("TLS")
         sc.init(null, arrayOf(trustManager), null)
@@ -140,7 +141,7 @@ class WebService {
 
         it.addNetworkInterceptor(headerInterceptor)
 
-        addLoggingInterceptor(it, loggingInterceptor)
+        it.addLoggingInterceptor(loggingInterceptor)
 
         it.sslSocketFactory(noSSLv3Factory, trustManager)
         it.cache(

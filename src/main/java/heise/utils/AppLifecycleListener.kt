@@ -12,12 +12,12 @@ class AppLifecycleListener : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
         isAppInForeground = true
-        if (Timber.treeCount() > 0) Timber.d("App returning to foreground…, foregroundState = $isAppInForeground")
+        if (Timber.treeCount > 0) Timber.d("App returning to foreground…, foregroundState = $isAppInForeground")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onMoveToBackground() {
         isAppInForeground = false
-        if (Timber.treeCount() > 0) Timber.d("App moving to background…, foregroundState = $isAppInForeground")
+        if (Timber.treeCount > 0) Timber.d("App moving to background…, foregroundState = $isAppInForeground")
     }
 }

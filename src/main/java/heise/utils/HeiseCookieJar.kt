@@ -23,16 +23,16 @@ class HeiseCookieJar(
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val parsedCookies = cookies.map { cookie ->
-            if (cookie.name() == SSO_COOKIE_NAME) {
+            if (cookie.name == SSO_COOKIE_NAME) {
                 // we optimize the domain to match all heise-links
                 return@map Cookie.Builder()
-                    .name(cookie.name())
-                    .value(cookie.value())
-                    .expiresAt(cookie.expiresAt())
+                    .name(cookie.name)
+                    .value(cookie.value)
+                    .expiresAt(cookie.expiresAt)
                     .domain(SSO_COOKIE_DOMAIN)
-                    .path(cookie.path()).apply {
-                        if (cookie.secure()) this.secure()
-                        if (cookie.httpOnly()) this.httpOnly()
+                    .path(cookie.path).apply {
+                        if (cookie.secure) this.secure()
+                        if (cookie.httpOnly) this.httpOnly()
                     }
                     .build()
             } else {
@@ -76,12 +76,12 @@ class HeiseCookieJar(
         persistor.clear()
     }
 
-    private fun Cookie.isCookieExpired() = this.expiresAt() < System.currentTimeMillis()
+    private fun Cookie.isCookieExpired() = this.expiresAt < System.currentTimeMillis()
 
     private fun List<Cookie>.filterPersistentCookies(): List<Cookie> {
         val persistentCookies = ArrayList<Cookie>()
         for (cookie in this) {
-            if (cookie.persistent()) {
+            if (cookie.persistent) {
                 persistentCookies.add(cookie)
             }
         }

@@ -1,7 +1,7 @@
 package heise.utils
 
 import de.fenlenex.android.heiseonlineapp.R
-import heise.getHeiseApp
+import heise.heiseApp
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -15,7 +15,7 @@ object HeiseKeystore {
         val keyStoreType = KeyStore.getDefaultType()
         keyStore = KeyStore.getInstance(keyStoreType)
         keyStore.load(null, null)
-        val certificate = getHeiseApp().resources.openRawResource(R.raw.isrgroot).use { stream ->
+        val certificate = heiseApp.resources.openRawResource(R.raw.isrgroot).use { stream ->
             certificateFactory.generateCertificate(stream) as X509Certificate
         }
         keyStore.setCertificateEntry("isrgroot", certificate)

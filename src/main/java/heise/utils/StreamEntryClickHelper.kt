@@ -51,7 +51,7 @@ class StreamEntryClickHelper(
             }
             Link.ContentType.SLIDESHOW -> context.startActivity(GalleryActivity.createIntent(context, nextArticle.link.url))
             else ->
-                if (Timber.treeCount() > 0) {
+                if (Timber.treeCount > 0) {
                     Timber.w("Unsupported content type for ${nextArticle.link.url}")
                 }
         }

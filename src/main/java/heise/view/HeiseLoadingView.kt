@@ -36,13 +36,13 @@ class HeiseLoadingView(
 
 
     override fun onLock() {
-        if (Timber.treeCount() > 0) Timber.d(" onLock ")
+        if (Timber.treeCount > 0) Timber.d(" onLock ")
         toggleProgressVisibility(true)
         visibility = View.VISIBLE
     }
 
     override fun onUnlock() {
-        if (Timber.treeCount() > 0) Timber.d(" onUnlock ")
+        if (Timber.treeCount > 0) Timber.d(" onUnlock ")
         visibility = View.GONE
     }
 

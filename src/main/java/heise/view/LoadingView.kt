@@ -31,7 +31,7 @@ abstract class LoadingView : FrameLayout,
         } else {
             loadingLock.decrease()
         }
-        if (Timber.treeCount() > 0) Timber.d( "Loading lock counter: ${loadingLock.count}")
+        if (Timber.treeCount > 0) Timber.d( "Loading lock counter: ${loadingLock.count}")
     }
 
     abstract fun showError(message: String?, onRetry: () -> Unit)

@@ -108,7 +108,7 @@ class WrappedPublisherAdView : LinearLayout {
 
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(error: LoadAdError) {
-                if (Timber.treeCount() > 0) {
+                if (Timber.treeCount > 0) {
                     Timber.d("onAdFailedToLoad: $error")
                 }
                 visibility = View.GONE

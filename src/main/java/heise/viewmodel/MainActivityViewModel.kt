@@ -26,7 +26,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
     private val _currentSelection by lazy {
         MediatorLiveData<Pair<Int, Channel>>().apply {
             addSource(currentChannel) { channelId ->
-                if (Timber.treeCount() > 0) {
+                if (Timber.treeCount > 0) {
                     Timber.d(null as Throwable?, "!!! currentChannel changed: $channelId --- init? ${areSourcesInitialized()}")
                 }
                 if (areSourcesInitialized()) {
@@ -37,7 +37,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
                 }
             }
             addSource(currentTab) { tabId ->
-                if (Timber.treeCount() > 0) {
+                if (Timber.treeCount > 0) {
                     Timber.d(null as Throwable?, "!!! currentTab changed: $tabId --- init? ${areSourcesInitialized()}")
                 }
                 if (areSourcesInitialized()) {

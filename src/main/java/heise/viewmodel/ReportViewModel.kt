@@ -49,7 +49,7 @@ class ReportViewModel : ViewModel() {
 
     fun loadIgnoreLink() {
         if (ignoreLink.value?.data == null) {
-            if (heiseApp.isLoggedIn()) {
+            if (heiseApp.isLoggedIn) {
                 ignoreLink.value = Resource.loading()
                 contentManager.getIgnoreLink(userId) { ignoreLink.value = it }
             } else {

@@ -6,7 +6,7 @@ import com.outbrain.OBSDK.Entities.OBRecommendation
 import com.outbrain.OBSDK.Entities.OBRecommendationsResponse
 
 import heise.extension.filterNotNullValues
-import heise.getHeiseApp
+import heise.heiseApp
 import heise.model.ExternalLinks
 import heise.model.ForumInfo
 import heise.model.ForumInteractions
@@ -28,14 +28,14 @@ internal class ServerDataMapper {
     fun convertMetaInformation(metaInformation: MetaInformation) =
         heise.model.MetaInformation(
             channels = convertChannelsToDomain(metaInformation.channels),
-            agofSurveyActive = metaInformation.agofSurveyActive,
-            loginUrl = sanitizedUrl(metaInformation.account.login_link.url),
-            resetPasswordUrl = sanitizedUrl(metaInformation.account.registration_link.url),
-            passwordForgottenUrl = sanitizedUrl(metaInformation.account.password_retrieval.url),
-            deleteProfileUrl = sanitizedUrl("https://www.newsportal.example/sso/registration/delete"),
-            campaign = metaInformation.caldalin.campaign_android,
-            staticLinks = StaticLinks(metaInformation.imprint.url, metaInformation.privacy.url),
-            externalLinks = ExternalLinks(
+            isAgofSurveyActive = metaInformation.agofSurveyActive,
+            login = sanitizedUrl(metaInformation.account.login_link.url),
+            registration = sanitizedUrl(metaInformation.account.registration_link.url),
+            restore = sanitizedUrl(metaInformation.account.password_retrieval.url),
+            delete = sanitizedUrl("https://www.newsportal.example/sso/registration/delete"),
+            caldalinCampaign = metaInformation.caldalin.campaign_android,
+            static = StaticLinks(metaInformation.imprint.url, metaInformation.privacy.url),
+            external = ExternalLinks(
                 metaInformation.heiseplus?.url,
                 metaInformation.techstage?.url,
                 metaInformation.tipps_tricks?.url,
@@ -54,14 +54,14 @@ internal class ServerDataMapper {
 
     private fun convertChannelToDomain(channel: Channel) = heise.model.Channel(
         id = channel.id,
-        displayName = channel.name,
-        primaryColorLightTheme = channel.colors.light_mode.primary,
-        accentColorLightTheme = channel.colors.light_mode.accent,
-        primaryColorDarkTheme = channel.colors.dark_mode.primary,
-        accentColorDarkTheme = channel.colors.dark_mode.accent,
+        name = channel.name,
+        primaryLightColorString = channel.colors.light_mode.primary,
+        accentLightColorString = channel.colors.light_mode.accent,
+        primaryDarkColorString = channel.colors.dark_mode.primary,
+        accentDarkColorString = channel.colors.dark_mode.accent,
         url = channel.link.url,
-        logoUrlDarkTheme = channel.logos.dark_mode.src,
-        logoUrlLightTheme = channel.logos.light_mode.src,
+        darkLogoUrl = channel.logos.dark_mode.src,
+        lightLogoUrl = channel.logos.light_mode.src,
         categories = channel.main_navigation.map { convertCategoryToDomain(it) },
     )
 
@@ -75,8 +75,8 @@ internal class ServerDataMapper {
         id = convertIdToDomain(contentPage.id),
         subtitle = contentPage.content.subtitle,
         author = contentPage.content.author,
-        dateTime = contentPage.content.date,
-        readingTime = contentPage.content.lesedauer,
+        date = contentPage.content.date,
+        readingDuration = contentPage.content.lesedauer,
         selectUrl = contentPage.content.select_url,
         audioUrl = contentPage.content.audio_url ?: "",
         image = convertLeadImageToDomain(contentPage.content.lead_image)
@@ -89,8 +89,8 @@ internal class ServerDataMapper {
             contentPage.content.slideshow_poster_src,
             contentPage.content.slideshow,
         ),
-        leadText = contentPage.content.lead_text,
-        bodyHtml = contentPage.content.text_html,
+        lead = contentPage.content.lead_text,
+        content = contentPage.content.text_html,
         kicker = contentPage.content.kicker,
         isAlert = contentPage.content.flags?.get("alert") ?: "0" == "1",
         isUpdated = contentPage.content.flags?.get("is_updated") ?: "0" == "1",
@@ -98,15 +98,15 @@ internal class ServerDataMapper {
         channel = convertCurrentChannelToDomain(contentPage.current_channel, url),
         shareUrl = contentPage.content.share_url,
         forumInfo = convertForumInfoToDomain(contentPage.content.forum),
-        link = convertLabeledLinksToDomain(contentPage.content.links),
-        relatedProduct = convertRelatedProductsToDomain(contentPage.content.related_products),
-        tracking = convertTrackingToDomain(
+        links = convertLabeledLinksToDomain(contentPage.content.links),
+        related = convertRelatedProductsToDomain(contentPage.content.related_products),
+        trackingInfo = convertTrackingToDomain(
             contentPage.ping,
             contentPage.ping_tags,
             contentPage.caldalin,
         ),
         adTargetingId = convertAdTargetingIdToDomain(contentPage.id),
-        topicIds = contentPage.themenseiten?.mapNotNull { it.titel } ?: emptyList(),
+        topics = contentPage.themenseiten?.mapNotNull { it.titel } ?: emptyList(),
     )
 
     private fun convertIdToDomain(id: String?) = if (id == null || id == "c") getRandomId() else id
@@ -116,8 +116,8 @@ internal class ServerDataMapper {
             null
         } else {
             heise.model.Image(
-                url = leadImage.image.src,
-                aspectRatio = getAspectRatio(leadImage.image),
+                path = leadImage.image.src,
+                ratio = getAspectRatio(leadImage.image),
                 alternativeText = leadImage.image.alt ?: "",
                 source = leadImage.source_html ?: "",
                 caption = leadImage.caption_html ?: "",
@@ -136,8 +136,8 @@ internal class ServerDataMapper {
     } else {
         val image = slideshow[0].image!!
         heise.model.Image(
-            url = imageUrl,
-            aspectRatio = getAspectRatio(image),
+            path = imageUrl,
+            ratio = getAspectRatio(image),
             alternativeText = image.alt ?: "",
             source = image.source ?: "",
             caption = image.caption ?: "",
@@ -159,8 +159,8 @@ internal class ServerDataMapper {
         Slideshow(
             url = slideshow[0].link!!.url,
             image = heise.model.Image(
-                url = imageUrl,
-                aspectRatio = getAspectRatio(image),
+                path = imageUrl,
+                ratio = getAspectRatio(image),
                 alternativeText = "",
                 source = "",
                 caption = "",
@@ -182,11 +182,11 @@ internal class ServerDataMapper {
 
     private fun convertCurrentChannelToDomain(currentChannel: CurrentChannel?, url: String) =
         if (currentChannel == null ||
-            !getHeiseApp().metaInformation.channels.containsKey(currentChannel.id)
+            !heiseApp.metaInformation.channels.containsKey(currentChannel.id)
         ) {
             recoverChannelFromUrl(url)
         } else {
-            getHeiseApp().metaInformation.channels.getValue(currentChannel.id)
+            heiseApp.metaInformation.channels.getValue(currentChannel.id)
         }
 
     private fun convertForumInfoToDomain(forum: Forum?) = if (forum == null ||
@@ -245,10 +245,10 @@ internal class ServerDataMapper {
 
     fun convertStreamPage(streamPage: StreamPage) = heise.model.StreamPage(
         title = streamPage.title ?: "",
-        currentThemeId = streamPage.current_channel?.id ?: "",
-        themes = convertStreamsToDomain(streamPage.streams),
-        topics = convertTopicsToDomain(streamPage.themen_leiste_top ?: emptyList()),
-        tracking = convertTrackingToDomain(streamPage.ping, streamPage.ping_tags, streamPage.caldalin),
+        id = streamPage.current_channel?.id ?: "",
+        streams = convertStreamsToDomain(streamPage.streams),
+        topTopics = convertTopicsToDomain(streamPage.themen_leiste_top ?: emptyList()),
+        trackingInfo = convertTrackingToDomain(streamPage.ping, streamPage.ping_tags, streamPage.caldalin),
     )
 
     private fun convertStreamsToDomain(streams: List<Stream?>?) = if (streams == null) {
@@ -257,7 +257,7 @@ internal class ServerDataMapper {
         streams.filterNotNull().mapNotNull { convertStreamToDomain(it) }
     }
 
-    private fun convertStreamToDomain(item: Stream) = if (item.isHidden ||
+    private fun convertStreamToDomain(item: Stream) = if (item.hidden == 1 ||
         item.stream.isNullOrEmpty()
     ) {
         null
@@ -267,7 +267,7 @@ internal class ServerDataMapper {
             null
         } else {
             heise.model.Stream(
-                name = item.title ?: "",
+                title = item.title ?: "",
                 id = item.id ?: "",
                 entries = entries,
                 isFeatured = item.flags?.get("featured") ?: "0" == "1",
@@ -283,12 +283,12 @@ internal class ServerDataMapper {
         title = getStreamEntryTitle(article),
         id = article.id ?: article.wt_entry_suffix ?: getRandomId(),
         link = convertLinkToDomain(article.link!!),
-        description = article.text,
+        text = article.text,
         image = convertImageToDomain(article.image),
         kicker = article.kicker,
         postCount = article.post_count?.toIntOrNull() ?: 0,
-        dateTime = article.date,
-        isBilderstrecke = article.flags?.get("has_bilderstrecke") ?: "0" == "1",
+        date = article.date,
+        hasGallery = article.flags?.get("has_bilderstrecke") ?: "0" == "1",
         hasMultimedia = article.flags?.get("has_multimedia") ?: "0" == "1",
         isHeisePlus = article.flags?.get("heise_plus") ?: "0" == "1",
         isAlert = article.flags?.get("alert") ?: "0" == "1",
@@ -332,8 +332,8 @@ internal class ServerDataMapper {
     }
 
     private fun convertChannelIdToDomain(channelId: String?, url: String): heise.model.Channel {
-        if (channelId != null && getHeiseApp().metaInformation.channels.containsKey(channelId)) {
-            return getHeiseApp().metaInformation.channels.getValue(channelId)
+        if (channelId != null && heiseApp.metaInformation.channels.containsKey(channelId)) {
+            return heiseApp.metaInformation.channels.getValue(channelId)
         }
 
         return recoverChannelFromUrl(url)
@@ -343,7 +343,7 @@ internal class ServerDataMapper {
         passwordField = loginPage.login.password_field,
         usernameField = loginPage.login.username_field,
         queryFields = loginPage.login.query_fields,
-        tracking = convertTrackingToDomain(
+        trackingInfo = convertTrackingToDomain(
             loginPage.ping,
             loginPage.ping_tags,
             loginPage.caldalin,
@@ -351,8 +351,8 @@ internal class ServerDataMapper {
     )
 
     fun convertLoginAttempt(loginAttempt: LoginAttempt) = heise.model.LoginAttempt(
-        isSuccessful = loginAttempt.login == null,
-        errorText = loginAttempt.login?.error?.text,
+        success = loginAttempt.login == null,
+        error = loginAttempt.login?.error?.text,
     )
 
     fun convertSlideShowPage(slideshowPage: SlideshowPage): heise.model.SlideshowPage {
@@ -367,7 +367,7 @@ internal class ServerDataMapper {
                 title = slideshow.title ?: "",
                 id = convertIdToDomain(slideshowPage.id),
                 images = convertImagesToDomain(slideshow.images),
-                tracking = tracking,
+                trackingInfo = tracking,
             )
         }
 
@@ -376,7 +376,7 @@ internal class ServerDataMapper {
                 title = "",
                 id = convertIdToDomain(slideshowPage.id),
                 images = convertImagesToDomain(listOf(slideshowPage.image)),
-                tracking = tracking,
+                trackingInfo = tracking,
             )
         }
 
@@ -393,7 +393,7 @@ internal class ServerDataMapper {
     ) = heise.model.ForumPage(
         posts = posts,
         interactions = convertOldForumToDomain(forumPage.forum),
-        tracking = convertTrackingToDomain(
+        trackingInfo = convertTrackingToDomain(
             forumPage.ping,
             forumPage.ping_tags,
             forumPage.caldalin,
@@ -406,19 +406,19 @@ internal class ServerDataMapper {
     private fun convertOldForumToDomain(forum: OldForum) =
         if (forum.posts == null || forum.posts.isEmpty()) {
             ForumInteractions(
-                newTopicUrl = forum.new_topic_link?.url,
-                editUrl = null,
-                answerUrl = null,
-                downvoteUrl = null,
-                upvoteUrl = null,
+                newThread = forum.new_topic_link?.url,
+                edit = null,
+                reply = null,
+                rateNegative = null,
+                ratePositive = null,
             )
         } else {
             ForumInteractions(
-                newTopicUrl = forum.new_topic_link?.url,
-                editUrl = forum.posts[0].edit_link?.url,
-                answerUrl = forum.posts[0].answer_link?.url,
-                downvoteUrl = forum.posts[0].rate_links?.get("-1")?.link?.url,
-                upvoteUrl = forum.posts[0].rate_links?.get("1")?.link?.url,
+                newThread = forum.new_topic_link?.url,
+                edit = forum.posts[0].edit_link?.url,
+                reply = forum.posts[0].answer_link?.url,
+                rateNegative = forum.posts[0].rate_links?.get("-1")?.link?.url,
+                ratePositive = forum.posts[0].rate_links?.get("1")?.link?.url,
             )
         }
 
@@ -456,26 +456,26 @@ internal class ServerDataMapper {
 
     fun convertPostPage(writingPage: PostPage) = writingPage.forum?.let {
         heise.model.PostPage(
-            canPost = true,
+            isAuthorized = true,
             url = it.write.form.action,
             subjectField = it.write.subject_field.name,
             bodyField = it.write.message_field.name,
-            emailField = it.write.email_field.name,
+            notifyField = it.write.email_field.name,
             queryFields = it.write.query_fields,
-            tracking = convertTrackingToDomain(
+            trackingInfo = convertTrackingToDomain(
                 writingPage.ping,
                 writingPage.ping_tags,
                 writingPage.caldalin,
             ),
         )
     } ?: heise.model.PostPage(
-        canPost = false,
+        isAuthorized = false,
         url = "",
         subjectField = "",
         bodyField = "",
-        emailField = "",
+        notifyField = "",
         queryFields = emptyMap(),
-        tracking = convertTrackingToDomain(
+        trackingInfo = convertTrackingToDomain(
             writingPage.ping,
             writingPage.ping_tags,
             writingPage.caldalin,
@@ -483,7 +483,7 @@ internal class ServerDataMapper {
     )
 
     fun convertPostAttempt(postAttempt: PostAttempt) =
-        heise.model.PostAttempt(isSuccessful = postAttempt.forum.write == null)
+        heise.model.PostAttempt(success = postAttempt.forum.write == null)
 
     fun convertRateAttempt(rateAttempt: RateAttempt): heise.model.RateAttempt {
         val comment = rateAttempt.forum.posts.getOrNull(0)
@@ -494,8 +494,8 @@ internal class ServerDataMapper {
                 rateResult.is_error == 1
             )
         return heise.model.RateAttempt(
-            isSuccessful = isSuccess,
-            errorText = rateResult?.message,
+            success = isSuccess,
+            error = rateResult?.message,
         )
     }
 
@@ -512,7 +512,7 @@ internal class ServerDataMapper {
         }
         return heise.model.Topic(
             url = convertUrlToAbsolute(topic.url),
-            name = topic.name,
+            title = topic.name,
             aliases = topic.aliases ?: emptyList(),
         )
     }
@@ -533,21 +533,21 @@ internal class ServerDataMapper {
             return null
         }
         return Recommendation(
-            url = recommendation.content,
-            sourceName = recommendation.sourceName,
+            title = recommendation.content,
+            source = recommendation.sourceName,
             isPaid = recommendation.isPaid,
-            showDisclosureIcon = recommendation.shouldDisplayDisclosureIcon(),
-            imageUrl = recommendation.thumbnail?.url,
+            shouldDisplayDisclosureIcon = recommendation.shouldDisplayDisclosureIcon(),
+            thumbnailUrl = recommendation.thumbnail?.url,
             disclosureIconUrl = recommendation.disclosure?.iconUrl,
             disclosureClickUrl = recommendation.disclosure?.clickUrl,
-            obRecommendation = recommendation,
+            rawData = recommendation,
         )
     }
 
     fun convertPurchasePage(purchasePage: PurchaseInformation) =
         heise.model.PurchaseInformation(
             id = purchasePage.id,
-            content = convertPurchaseContentEntriesToDomain(
+            entries = convertPurchaseContentEntriesToDomain(
                 checkNotNull(purchasePage.purchase_offer ?: purchasePage.purchase_success).content,
             ),
             errorTemplate = checkNotNull(
@@ -556,7 +556,7 @@ internal class ServerDataMapper {
             )
                 .errorTemplate
                 ?.let { convertPurchaseErrorTemplateToDomain(it) },
-            tracking = convertTrackingToDomain(
+            trackingInfo = convertTrackingToDomain(
                 purchasePage.ping,
                 purchasePage.ping_tags,
                 purchasePage.caldalin,
@@ -583,7 +583,7 @@ internal class ServerDataMapper {
 
     private fun convertPurchaseContentParagraphToDomain(entry: PurchaseContentParagraph) =
         heise.model.PurchaseContentParagraph(
-            content = entry.content,
+            text = entry.content,
             size = convertParagraphSizeToDomain(entry.size),
             align = convertParagraphAlignToDomain(entry.align),
             style = convertParagraphStyleToDomain(entry.strong),
@@ -592,7 +592,7 @@ internal class ServerDataMapper {
 
     private fun convertPurchaseContentHeaderToDomain(entry: PurchaseContentHeader) =
         heise.model.PurchaseContentParagraph(
-            content = entry.content,
+            text = entry.content,
             size = convertParagraphSizeToDomain(
                 entry.size,
                 ParagraphSize.LARGE,
@@ -638,38 +638,38 @@ internal class ServerDataMapper {
 
     private fun convertPurchaseContentOfferToDomain(entry: PurchaseContentOffer) =
         heise.model.PurchaseContentOffer(
-            sku = entry.sku,
+            productId = entry.sku,
             title = entry.title,
             description = entry.description,
             successPage = convertLinkToDomain(entry.successPage),
-            buttonText = entry.buttonText.joinToString("\n"),
+            buttonLabelTemplate = entry.buttonText.joinToString("\n"),
         )
 
     private fun convertPurchaseContentButtonToDomain(entry: PurchaseContentButton) =
-        heise.model.PurchaseContentButton(text = entry.content, url = convertLinkToDomain(entry.url))
+        heise.model.PurchaseContentButton(label = entry.content, url = convertLinkToDomain(entry.url))
 
     private fun convertTrackingToDomain(
         ping: List<String>?,
         pingTags: PingTags?,
         caldalin: CaldalinParam?,
     ) = TrackingInfo(
-        pings = ping?.map { getAbsoluteUrl(it) } ?: emptyList(),
-        ivwPing = pingTags?.ivw ?: "",
-        dfpAdunit = pingTags?.dfp_adunit ?: "",
-        contentId = caldalin?.content_id?.replace(
+        pingLinks = ping?.map { getAbsoluteUrl(it) } ?: emptyList(),
+        ivwCategory = pingTags?.ivw ?: "",
+        dfpAdUnitTag = pingTags?.dfp_adunit ?: "",
+        caldalinContentId = caldalin?.content_id?.replace(
             OLD_TRACKING_CONTENT_ID,
             NEW_TRACKING_CONTENT_ID,
         ) ?: "",
-        contentGroup = createContentGroup(caldalin?.content_group),
-        customParameter = createCustomParameter(caldalin?.custom_parameter),
+        caldalinContentGroup = createContentGroup(caldalin?.content_group),
+        caldalinCustomParameter = createCustomParameter(caldalin?.custom_parameter),
     )
 
     // The content id entry of the group is reported under the app's tracking domain.
-    private fun createContentGroup(contentGroup: Map<String, String>?) = buildMap {
+    private fun createContentGroup(contentGroup: Map<String, String?>?) = buildMap {
         contentGroup?.let {
             putAll(it.filterNotNullValues())
             if (contains(CONTENT_ID_INDEX)) {
-                this[CONTENT_ID_INDEX] = it.getValue(CONTENT_ID_INDEX).replace(
+                this[CONTENT_ID_INDEX] = getValue(CONTENT_ID_INDEX).replace(
                     OLD_TRACKING_CONTENT_ID,
                     NEW_TRACKING_CONTENT_ID,
                 )
@@ -677,7 +677,7 @@ internal class ServerDataMapper {
         }
     }
 
-    private fun createCustomParameter(customParameter: Map<String, String>?) = buildMap {
+    private fun createCustomParameter(customParameter: Map<String, String?>?) = buildMap {
         customParameter?.let { putAll(it.filterNotNullValues()) }
     }
 
@@ -687,8 +687,8 @@ internal class ServerDataMapper {
         null
     } else {
         heise.model.Image(
-            url = image.src,
-            aspectRatio = getAspectRatio(image),
+            path = image.src,
+            ratio = getAspectRatio(image),
             alternativeText = image.alt ?: "",
             source = getSource(image),
             caption = getCaption(image),
@@ -697,8 +697,8 @@ internal class ServerDataMapper {
 
     private fun convertImageToDomain(url: String, width: Int, height: Int) =
         heise.model.Image(
-            url = url,
-            aspectRatio = width.toFloat() / height.toFloat(),
+            path = url,
+            ratio = width.toFloat() / height.toFloat(),
         )
 
     private fun recoverChannelFromUrl(url: String) = Uri
@@ -715,7 +715,7 @@ internal class ServerDataMapper {
                 else -> null
             }
         }
-        ?: getHeiseApp().metaInformation.channels.getValue(CHANNEL_ID_HO)
+        ?: heiseApp.metaInformation.channels.getValue(CHANNEL_ID_HO)
 
     @Suppress("ReturnCount")
     private fun getChannelFromPathSegment(pathSegment: String): heise.model.Channel? {
@@ -724,7 +724,7 @@ internal class ServerDataMapper {
             "macandi", "mac-and-i" -> CHANNEL_ID_MAC_AND_I
             else -> pathSegment
         }
-        return getHeiseApp().metaInformation.channels[channelId]
+        return heiseApp.metaInformation.channels[channelId]
     }
 
     private fun getAspectRatio(image: Image): Float {

@@ -1,0 +1,5 @@
+package heise.model
+
+enum class ForumSort {
+    DESCENDING, ASCENDING, HOT
+}

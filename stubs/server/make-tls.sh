@@ -1,0 +1,15 @@
+#!/bin/bash
+# Stand-in for the heise content server: makes its TLS key (<outdir>/server.p12) and a trust store holding only
+# its certificate (<outdir>/trust.p12) for every host name in stubs/server/hosts. Does nothing if both exist.
+set -euo pipefail
+out=${1:?usage: make-tls.sh <outdir>}
+[ -f "$out/server.p12" ] && [ -f "$out/trust.p12" ] && exit 0
+mkdir -p "$out"
+rm -f "$out/server.p12" "$out/trust.p12" "$out/server.crt"
+hosts=$(grep -v '^#' "$(dirname "$0")/hosts" | tr -s ' \t' '\n' | grep -v -e '^127\.' -e '^localhost$' -e '^$' | sort -u)
+san=$(printf 'dns:%s,' $hosts)ip:127.0.0.1
+keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=www.fenlenex.de" \
+  -ext "san=$san" -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
+keytool -exportcert -noprompt -alias server -keystore "$out/server.p12" -storepass changeit -rfc -file "$out/server.crt"
+keytool -importcert -noprompt -alias server -file "$out/server.crt" -keystore "$out/trust.p12" -storetype PKCS12 -storepass changeit
+rm -f "$out/server.crt"
