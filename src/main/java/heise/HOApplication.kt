@@ -60,7 +60,7 @@ class HOApplication : Application() {
 
     var loginInfo = LoginInfo()
     val isLoggedIn: Boolean
-        get() = loginInfo.logged_in == 1
+        get() = loginInfo.isLoggedIn
 
     var hasRemoveAds = false
     var hasReduceAds = false

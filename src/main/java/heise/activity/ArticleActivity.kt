@@ -87,7 +87,7 @@ class ArticleActivity : BasicConsentActivity() {
 
         initActionBar(binding.toolbar)
         setActionBarTitle(titleExtra)
-        binding.toolbar.setBackgroundColor(channel.getPrimaryColor())
+        binding.toolbar.setBackgroundColor(channel.primaryColor)
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         if (initializer.isSuccess)

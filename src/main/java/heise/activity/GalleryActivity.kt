@@ -205,7 +205,7 @@ class GalleryActivity : BasicActivity(), GalleryFragment.OnGalleryImageTapListen
             return
         }
 
-        track(model)
+        model.track()
     }
 
     private var timer: Timer? = null

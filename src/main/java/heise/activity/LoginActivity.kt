@@ -104,7 +104,7 @@ class LoginActivity : BasicActivity() {
 
     override fun onStart() {
         super.onStart()
-        track(model, false)
+        model.track(false)
     }
 
     override fun onAppInitialized() {
@@ -120,7 +120,7 @@ class LoginActivity : BasicActivity() {
         }
         model.loginPage.observe(this) {
             if (it != null && it.status == Resource.Status.SUCCESS) {
-                track(model, false)
+                model.track(false)
             }
         }
     }

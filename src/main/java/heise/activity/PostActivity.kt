@@ -60,8 +60,8 @@ class PostActivity : BasicActivity() {
     super.onCreate(savedInstanceState)
     binding = ActivityPostBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    binding.toolbar.initActionBar()
-    actionBarTitle = postTitle
+    initActionBar(binding.toolbar)
+    setActionBarTitle(postTitle)
     binding.toolbar.setBackgroundColor(channel.primaryColor)
     binding.sendButton.setColor(channel.accentColor)
 
@@ -100,7 +100,7 @@ class PostActivity : BasicActivity() {
         Resource.Status.SUCCESS -> {
           if (resource.data?.isAuthorized == true) {
             binding.sendButton.loadingSuccessful()
-            track(model)
+            model.track()
             setResult(RESULT_OK)
             EventBus.getDefault().post(OnPostSent())
           } else {

@@ -102,7 +102,7 @@ class PreferenceActivity : BasicActivity() {
         // font size keys are centered around 0, the middle entry of the array
         val fontSizeNames = resources.getStringArray(R.array.preference_font_sizes)
         val fontSizes = arrayMapOf(*fontSizeNames.mapIndexed { index, name -> index - fontSizeNames.size / 2 to name }.toTypedArray())
-        binding.fontSelection.setEntries(fontSizes)
+        binding.fontSelection.entries = fontSizes
         binding.fontSelection.setPreference(Preferences::fontSize)
 
         binding.showNavBarCheckBox.setPreference(Preferences::showNavBar)
@@ -112,7 +112,7 @@ class PreferenceActivity : BasicActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val designs = arrayMapOf(*resources.getStringArray(R.array.preference_designs).mapIndexed { index, name -> index to name }.toTypedArray())
-            binding.designs.setEntries(designs)
+            binding.designs.entries = designs
             binding.designs.setPreference(Preferences::design)
             binding.designs.setOnPreferenceChangeListener {
                 val uiModeManager: UiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
@@ -228,7 +228,7 @@ class PreferenceActivity : BasicActivity() {
     }
 
     private fun restorePurchase() = launchMainWithLock {
-        val result = withContext(Dispatchers.IO) { requestRestoredPurchases() }
+        val result = withContext(Dispatchers.IO, PreferenceActivityRestorePurchaseResponseClosure1x1())
         when (result.status) {
             Resource.Status.SUCCESS -> {
                 if (result.data == null) {
@@ -251,7 +251,7 @@ class PreferenceActivity : BasicActivity() {
             return@launchMainWithLock
         }
 
-        val result = withContext(Dispatchers.IO) { requestPurchaseAssociation(token) }
+        val result = withContext(Dispatchers.IO, PreferenceActivityAssociatePurchaseResponseClosure1x1(token))
         when (result.status) {
             Resource.Status.SUCCESS -> {
                 if (result.data == true) {
@@ -266,7 +266,7 @@ class PreferenceActivity : BasicActivity() {
         }
     }
 
-    private var purchaseLock = false
+    internal var purchaseLock = false
 
     private fun launchMainWithLock(block: suspend CoroutineScope.() -> Unit) {
         if (purchaseLock) {

@@ -95,8 +95,8 @@ class PrivacyActivity : BasicActivity() {
 			settings.defaultFontSize = 20
 			webViewClient = SimpleWebViewClient(this@PrivacyActivity)
 		}
-		model = PrivacyViewModel.create(this)
-		onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+		model = PrivacyViewModel.create(this@PrivacyActivity)
+		onBackPressedDispatcher.addCallback(this@PrivacyActivity, onBackPressedCallback)
 		// init model data
 		if (initializer.isSuccess) onAppInitialized()
 	}
@@ -137,7 +137,7 @@ class PrivacyActivity : BasicActivity() {
 
 	private fun bindContentPage(contentPage: ContentPage) {
 		val s = assets.fileAsString("template", "template.html")
-				.replace("<body>", if (isDarkMode) "<body class=\"app android dark\">" else "<body class=\"app android\">")
+				.replace("<body>", if (isDarkMode()) "<body class=\"app android dark\">" else "<body class=\"app android\">")
 				.replace("<article></article>", "<article>${contentPage.content}</article>")
 		binding.webView.loadDataWithBaseURL("https://www.publisher.example", s, "text/html", "UTF-8", null)
 	}

@@ -105,7 +105,7 @@ class StreamActivity : NoActionBarActivity() {
         menuAddTopic = menu.findItem(R.id.menu_add_topic)
         menuRemoveTopic = menu.findItem(R.id.menu_remove_topic)
 
-        val tickerEnabled = preferences.isTickerEnabled()
+        val tickerEnabled = preferences.isTickerEnabled
         menuNormal = menu.findItem(R.id.menu_normal).apply { isVisible = tickerEnabled }
         menuTicker = menu.findItem(R.id.menu_ticker).apply { isVisible = !tickerEnabled }
 
@@ -113,7 +113,7 @@ class StreamActivity : NoActionBarActivity() {
     }
 
     private fun onTickerItemSelected(enabled: Boolean) {
-        preferences.setTickerEnabled(enabled)
+        preferences.isTickerEnabled = enabled
         EventBus.getDefault().post(OnTickerDisplayChanged(enabled))
     }
 

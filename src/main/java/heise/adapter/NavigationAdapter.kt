@@ -387,7 +387,7 @@ class NavigationAdapter(val context: Context, val metaInformation: MetaInformati
         private fun calculateChannelPreferences(): Map<String, String> {
             return mutableMapOf<String, String>().apply {
                 putAll(
-                    entries.asSequence().filter { it.first == TYPE_CHANNEL }.associate { (it.second as Channel).id to "1" }
+                    this@NavigationAdapter.entries.asSequence().filter { it.first == TYPE_CHANNEL }.associate { (it.second as Channel).id to "1" }
                 )
 
                 putAll(

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.view.GestureDetectorCompat
 
-private fun TextView.setOnSingleTapListener(onSingleTap: () -> Unit) {
+internal fun TextView.setOnSingleTapListener(onSingleTap: () -> Unit) {
     val detector = GestureDetectorCompat(
         context,
         object : GestureDetector.SimpleOnGestureListener() {

@@ -41,7 +41,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
     private var onParentReferenceClick: ((position: Int) -> Unit)? = null
     private var onPostClick: ((post: ForumPost) -> Unit)? = null
     private var onLinkClick: ((link: String) -> Unit)? = null
-    private var onInteractionClick: ((interaction: ForumInteraction, activePostUrl: String, originPost: ForumPost) -> Unit)? =
+    private var onInteractionClick: ((interaction: ForumInteraction, activePostUrl: String?, originPost: ForumPost) -> Unit)? =
         null
     private var onBlockedPostClick: (() -> Unit)? = null
 
@@ -88,7 +88,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
         onLinkClick = listener
     }
 
-    fun setOnInteractionClickListener(listener: (interaction: ForumInteraction, activeUrl: String, originPost: ForumPost) -> Unit) {
+    fun setOnInteractionClickListener(listener: (interaction: ForumInteraction, activeUrl: String?, originPost: ForumPost) -> Unit) {
         onInteractionClick = listener
     }
 
@@ -243,7 +243,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
         }
 
         rating.apply {
-            setRating(post.rating)
+            this.rating = post.rating
             isGone = isBlocked || post.rating == null
         }
 

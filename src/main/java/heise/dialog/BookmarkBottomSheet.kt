@@ -59,7 +59,7 @@ class BookmarkBottomSheet : BottomSheetDialogFragment() {
                 binding.image.isGone = true
             } else {
                 binding.image.isVisible = true
-                binding.image.setImage(url = image, transformation = RoundedCorners(CORNER_RADIUS))
+                binding.image.setImage(image, transformation = RoundedCorners(CORNER_RADIUS))
             }
 
             binding.channel.setImageResource(channel.lightLogo)

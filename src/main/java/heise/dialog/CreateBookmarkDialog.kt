@@ -46,8 +46,8 @@ class CreateBookmarkDialog : DialogFragment() {
 
             negativeButton(android.R.string.cancel) {}
             positiveButton(R.string.create_bookmark_save) {
-                if (entry != null) onStreamEntryBookmark?.invoke(entry!!, binding.comment.textValue)
-                if (page != null) onContentPageBookmark?.invoke(page!!, binding.comment.textValue)
+                if (entry != null) onStreamEntryBookmark?.invoke(entry!!, binding.comment.textValue())
+                if (page != null) onContentPageBookmark?.invoke(page!!, binding.comment.textValue())
             }
         }.build()
     }

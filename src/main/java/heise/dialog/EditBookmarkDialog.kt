@@ -37,7 +37,7 @@ class EditBookmarkDialog : DialogFragment() {
             customView = binding.root
             negativeButton(android.R.string.cancel) {}
             positiveButton(R.string.edit_bookmark_save) {
-                onBookmarkEdit?.invoke(bookmark, binding.editComment.textValue)
+                onBookmarkEdit?.invoke(bookmark, binding.editComment.textValue())
             }
         }.build()
     }

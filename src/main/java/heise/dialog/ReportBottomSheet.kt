@@ -79,7 +79,7 @@ class ReportBottomSheet : BottomSheetDialogFragment() {
                     reportContentMessage.setText(R.string.loading_error)
                     reportContentProgress.visibility = View.GONE
                     reportContentRetryButton.visibility = View.VISIBLE
-                    reportContentRetryButton.setOnClickListener { model.getFeedbackLinks() }
+                    reportContentRetryButton.setOnClickListener { model.loadFeedbackLinks() }
                 }
             }
         }
@@ -91,7 +91,7 @@ class ReportBottomSheet : BottomSheetDialogFragment() {
             reportContentList.visibility = View.VISIBLE
             reportContentList.removeAllViews()
             links.forEach { link ->
-                reportContentList.inflateAs<TextView>(R.layout.view_report_item, false)
+                layoutInflater.inflateAs<TextView>(R.layout.view_report_item, reportContentList, false)
                         .apply {
                             text = link.name
                             setOnClickListener { model.sendFeedback(link.url) }
@@ -154,7 +154,7 @@ class ReportBottomSheet : BottomSheetDialogFragment() {
                     blockUserMessage.setText(R.string.loading_error)
                     blockUserProgress.visibility = View.GONE
                     blockUserRetryButton.visibility = View.VISIBLE
-                    blockUserRetryButton.setOnClickListener { model.getIgnoreLink() }
+                    blockUserRetryButton.setOnClickListener { model.loadIgnoreLink() }
                 }
             }
         }
@@ -247,7 +247,7 @@ class ReportBottomSheet : BottomSheetDialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && heiseApp.isLoggedIn) {
-            model.getIgnoreLink()
+            model.loadIgnoreLink()
         }
     }
 

@@ -140,23 +140,22 @@ class AllTopicsFragment : TopicBottomSheetFragment() {
     }
 
     private fun track() {
-        if (isSelected && this::model.isInitialized) {
+        if (isSelected() && this::model.isInitialized) {
             model.trackingMode = TrackingMode.TAB_ALL_TOPICS
-            track(model)
+            model.track()
         }
     }
 
-    override val isSelected: Boolean
-        get() {
+    override fun isSelected(): Boolean {
             return when (activity) {
                 is TopicsActivity -> true
                 is MainActivity -> {
                     val topicsFragment = parentFragment as TopicsFragment
                     val pager = (activity as MainActivity).pager.adapter
-                    val viewPager = topicsFragment.viewPager.adapter
+                    val viewPager = topicsFragment.getViewPager().adapter
 
                     return pager?.run { (activity as MainActivity).pager.currentItem == getItemPosition(topicsFragment) } == true &&
-                            viewPager?.run { topicsFragment.viewPager.currentItem == getItemPosition(this@AllTopicsFragment) } == true
+                            viewPager?.run { topicsFragment.getViewPager().currentItem == getItemPosition(this@AllTopicsFragment) } == true
                 }
 
                 else -> throw IllegalStateException()

@@ -36,7 +36,7 @@ import com.elronex.ChannelTopic
 import com.google.android.material.snackbar.Snackbar
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import de.fenlenex.android.heiseonlineapp.R
@@ -351,18 +351,18 @@ class ArticleFragment : TopicSubscriptionFragment() {
         trackIVW()
         updateAds()
         startVisitedTimer()
-        model.update(forceUpdate = false, forceReload = isSelected)
+        model.update(isRefresh = false, isSelected = isSelected())
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnContentPageReload) {
         if (event.isRefresh) {
-            if (isSelected || event.forceAll) {
-                model.update(forceUpdate = true, forceReload = true)
+            if (isSelected() || event.forceAll) {
+                model.update(isRefresh = true, isSelected = true)
             }
         } else {
-            model.update(forceUpdate = false, forceReload = isSelected)
+            model.update(isRefresh = false, isSelected = isSelected())
         }
     }
 
@@ -384,10 +384,10 @@ class ArticleFragment : TopicSubscriptionFragment() {
         model.contentPage.observe(viewLifecycleOwner, ArticleFragmentSamAndroidxLifecycleObserverClosure0 { resource ->
             if (resource?.status == Status.REDIRECT) {
                 handleRedirect(resource, binding.redirectView) { redirectUrl ->
-                    (requireActivity() as ArticleActivity).handleRedirect(redirectUrl)
+                    (requireActivity() as ArticleActivity).handleRedirect(redirectUrl!!)
                 }
             } else {
-                handleResource(resource, binding.loadingView, binding.refreshLayout) { data, wasLoaded, wasUpdated ->
+                resource.handleResource(binding.loadingView, binding.refreshLayout) { data, wasLoaded, wasUpdated ->
                     if (!wasLoaded) trackIVW(wasUpdated)
                     startVisitedTimer()
                     bindContentPage(data)
@@ -496,7 +496,7 @@ class ArticleFragment : TopicSubscriptionFragment() {
             val kicker = contentPage.combinedKicker
             kickerView.text = kicker
             kickerView.isVisible = kicker.isNotBlank()
-            titleView.setTextWithHeisePlus(contentPage.title, contentPage.isHeisePlus, dark = true)
+            titleView.setTextWithHeisePlus(contentPage.title, contentPage.isHeisePlus, isLarge = true)
             infoView.setArticle(contentPage)
             val caption: CharSequence = contentPage.image?.joinedCaption ?: ""
             fullCaptionView.text = caption
@@ -510,7 +510,7 @@ class ArticleFragment : TopicSubscriptionFragment() {
             val assets = requireContext().assets
             val template = assets.fileAsString("template", "template.html")
             val data = template
-                .replace("<body>", if (requireContext().isDarkMode) "<body class=\"app android dark\">" else "<body class=\"app android\">")
+                .replace("<body>", if (requireContext().isDarkMode()) "<body class=\"app android dark\">" else "<body class=\"app android\">")
                 .replace("<article></article>", "<article>${contentPage.content}</article>")
             webView.loadDataWithBaseURL("https://www.news-site.example", data, "text/html", "UTF-8", null)
             if (contentPage.isHeisePlus) {
@@ -620,16 +620,16 @@ class ArticleFragment : TopicSubscriptionFragment() {
         lifecycle.addObserver(youTubePlayerView)
         youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
-                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, lifecycle, media.id, 0.0f)
+                youTubePlayer.loadOrCueVideo(lifecycle, media.id, 0.0f)
             }
         })
         binding.videoPlayerContainer.addView(youTubePlayerView, MATCH_PARENT, MATCH_PARENT)
     }
 
-    private fun setupAdView(pos: Position, trackingInfo: TrackingInfo?, targetingId: String = "") {
+    private fun setupAdView(pos: Position, trackingInfo: TrackingInfo, targetingId: String = "") {
         adViews[pos]?.also {
             it.setup(pos, adSizes.getValue(pos), trackingInfo, targetingId)
-            it.isDividerVisible = pos == Position.TOP
+            it.setDividerVisible(pos == Position.TOP)
         }
     }
 
@@ -672,7 +672,7 @@ class ArticleFragment : TopicSubscriptionFragment() {
 
     private fun startVisitedTimer() {
         timer?.cancel()
-        if (isSelected) {
+        if (isSelected()) {
             model.contentPageValue?.also { contentPage ->
                 timer = Timer()
                 timer?.schedule(object : TimerTask() {
@@ -757,16 +757,15 @@ class ArticleFragment : TopicSubscriptionFragment() {
     }
 
     private fun trackIVW(newArticleIsLoading: Boolean = false) {
-        if (!isSelected) return
+        if (!isSelected()) return
         model.track(newArticleIsLoading)
     }
 
     private fun updateAds() {
-        if (isSelected) adViews.values.forEach { it.updateAd() }
+        if (isSelected()) adViews.values.forEach { it.updateAd() }
     }
 
-    override val isSelected: Boolean
-        get() = ::model.isInitialized && activityModel.currentIndex == model.position // can only be selected if model is initialized
+    override fun isSelected(): Boolean = ::model.isInitialized && activityModel.currentIndex == model.position // can only be selected if model is initialized
 
     private inner class MyWebViewClient : WebViewClient() {
 

@@ -8,7 +8,7 @@ internal class BookmarkFragmentSamAndroidxLifecycleObserver0<T>(
 ) : androidx.lifecycle.Observer<T>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function.invoke(value)
@@ -16,13 +16,13 @@ internal class BookmarkFragmentSamAndroidxLifecycleObserver0<T>(
 
     override fun equals(other: Any?): Boolean {
         return if (other is androidx.lifecycle.Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -50,7 +50,7 @@ class BottiFragment : NoActionBarFragment() {
 
         model = BottiViewModel.create(this)
 
-        binding.toolbar.initToolbar(R.menu.menu_bookmark)
+        initToolbar(binding.toolbar, R.menu.menu_bookmark)
         binding.toolbar.setTitle(R.string.botti_title)
 
         binding.chatWindow.run {

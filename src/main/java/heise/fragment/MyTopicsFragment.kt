@@ -126,8 +126,8 @@ class MyTopicsFragment : TopicBottomSheetFragment() {
 
     private fun track() {
         if (isSelected() && this::model.isInitialized) {
-            model.setTrackingMode(TopicsViewModel.TrackingMode.TAB_MY_TOPICS)
-            track(model)
+            model.trackingMode = TopicsViewModel.TrackingMode.TAB_MY_TOPICS
+            model.track()
         }
     }
 
@@ -141,8 +141,8 @@ class MyTopicsFragment : TopicBottomSheetFragment() {
                 with (activity as MainActivity) {
                     pager.adapter?.run {
                         pager.currentItem == getItemPosition(fragment)
-                    } == true && fragment.viewPager.adapter?.run {
-                        fragment.viewPager.currentItem == getItemPosition((this@MyTopicsFragment))
+                    } == true && fragment.getViewPager().adapter?.run {
+                        fragment.getViewPager().currentItem == getItemPosition((this@MyTopicsFragment))
                     } == true
                 }
             }

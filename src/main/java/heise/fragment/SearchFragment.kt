@@ -93,7 +93,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     override fun onResume() {
         super.onResume()
         binding.adView.resume()
-        binding.searchField.setQuery(heiseApp.searchQuery)
+        binding.searchField.query = heiseApp.searchQuery
     }
 
     override fun onPause() {
@@ -171,7 +171,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
         }
 
         binding.loadingView.init(R.string.loading_data, R.string.loading_error) {
-            if (model.isInitialized) {
+            if (model.isInitialized()) {
                 startQuery(true)
             } else {
                 model.init()
@@ -270,9 +270,9 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
                 setOnEntryClickListener { list, position ->
                     StreamEntryClickHelper(
                         context = requireContext(),
-                        list = list,
-                        position = position,
-                        listTitle = streamPage.title
+                        articles = list,
+                        index = position,
+                        title = streamPage.title
                     ).onClick()
                 }
                 setOnEntryLongClickListener { list, position ->
@@ -292,7 +292,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
         }
         (adapter as? StreamTickerAdapter)?.ignoreDates = heiseApp.searchSort != SearchSort.DATE
         adapter.streams = streamPage.streams
-        endless.setLoadMoreAvailable(model.isMoreDataAvailable())
+        endless.setLoadMoreAvailable(model.isMoreDataAvailable)
         endless.loadMoreComplete()
     }
 

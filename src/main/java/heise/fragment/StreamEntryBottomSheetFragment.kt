@@ -77,7 +77,7 @@ abstract class StreamEntryBottomSheetFragment : NoActionBarFragment() {
             action = Intent.ACTION_SEND
             type = "text/plain"
             putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_article_title, entry.title))
-            putExtra(Intent.EXTRA_TEXT, getString(R.string.share_description, entry.title, entry.link.getUrl()))
+            putExtra(Intent.EXTRA_TEXT, getString(R.string.share_description, entry.title, entry.link.url))
         }
     }
 

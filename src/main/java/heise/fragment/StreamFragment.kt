@@ -135,7 +135,7 @@ class StreamFragment : StreamEntryBottomSheetFragment() {
     override fun onAppInitialized() {
         model.init(url, topic)
         model.streamPage.observe(viewLifecycleOwner) { resource ->
-            handleResource(resource, binding.loadingView, binding.refreshLayout) { streamPage, secondRequest, isFromCache ->
+            resource.handleResource(binding.loadingView, binding.refreshLayout) { streamPage, secondRequest, isFromCache ->
                 if (!secondRequest) trackIVW(isFromCache)
                 if (!secondRequest || binding.listView.childCount == 0) bindStreamPage(streamPage)
             }
@@ -157,7 +157,7 @@ class StreamFragment : StreamEntryBottomSheetFragment() {
             else -> StreamNormalAdapter()
         }
 
-        adapter.setStreams(streamPage.streams)
+        adapter.streams = streamPage.streams
         adapter.setOnEntryClickListener { items, position ->
             StreamEntryClickHelper(safeContext, items, position, streamPage.title, channel).onClick()
         }
@@ -169,7 +169,7 @@ class StreamFragment : StreamEntryBottomSheetFragment() {
 
     private fun trackIVW(isRefresh: Boolean = false) {
         if (!isSelected() || !this::model.isInitialized) return
-        track(model, isRefresh)
+        model.track(isRefresh)
     }
 
     override fun isSelected(): Boolean {

@@ -63,7 +63,7 @@ class ThreadFragment : EventBusFragment() {
 
     private lateinit var threadAdapter: ThreadAdapter
 
-    private val model by viewModels<ThreadFragmentViewModel> { ThreadFragmentViewModel.factory }
+    private val model by viewModels<ThreadFragmentViewModel> { ThreadFragmentViewModel.Factory }
 
     private val position by intArgument(BUNDLE_POSITION)
     private val channel by parcelableArgument<Channel>(BUNDLE_CHANNEL)
@@ -229,7 +229,7 @@ class ThreadFragment : EventBusFragment() {
                 if (!cached || binding.listView.childCount == 0) {
                     adView = createAdView(data.trackingInfo)
                     updateAd()
-                    threadAdapter.adView = adView
+                    threadAdapter.setAdView(adView)
                     threadAdapter.setData(data)
                 }
                 if (data.posts.size > 1) {

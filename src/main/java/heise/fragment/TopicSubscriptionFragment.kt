@@ -85,7 +85,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                                 view.visibility = View.GONE
                             }
                         } else
-                            view.setDismissButtonVisible(false)
+                            view.isDismissButtonVisible = false
 
                         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.bottomMargin = requireContext().dimen(R.dimen.article_item_margin)

@@ -167,7 +167,7 @@ class TopicsFragment : NoActionBarFragment() {
     }
 
     private fun initSearchView() {
-        binding.searchField.setHint(getString(R.string.topics_search_hint))
+        binding.searchField.hint = getString(R.string.topics_search_hint)
         binding.searchField.setOnSearchChangedListener { model.filter(it) }
         binding.searchField.setOnSearchRequestListener {
             requireActivity().hideKeyboard()

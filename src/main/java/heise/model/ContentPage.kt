@@ -71,7 +71,7 @@ data class ContentPage(
         id.startsWith("rnd")
     }
 
-    fun getFormattedDate(): String {
+    val formattedDate: String get() {
         date?.run {
             return if (hasTime()) "${getDateString()}, ${toTime(heiseApp)}"
             else getDateString()
@@ -79,7 +79,7 @@ data class ContentPage(
         return ""
     }
 
-    fun getReadingDurationMinutes(): String {
+    val readingDurationMinutes: String get() {
         readingDuration?.run {
             return if (this
                     < 0) ""
@@ -88,7 +88,7 @@ data class ContentPage(
         return ""
     }
 
-    fun getCombinedKicker(): SpannableStringBuilder {
+    val combinedKicker: SpannableStringBuilder get() {
         val spannableKicker = SpannableStringBuilder()
         spannableKicker.conditionalAppend(isAlert, R.string.entry_alert, R.color.alert)
         spannableKicker.conditionalAppend(isUpdated, R.string.entry_updated, R.color.update)

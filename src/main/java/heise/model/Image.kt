@@ -2,6 +2,8 @@ package heise.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.text.Html
+import android.text.Spanned
 
 data class Image(
 		val path: String,
@@ -10,6 +12,10 @@ data class Image(
 		val source: String = "",
 		val caption: String = ""
 ) : Parcelable {
+
+	/** The caption followed by the source (both HTML) */
+	val joinedCaption: Spanned
+		get() = Html.fromHtml(listOf(caption, source).filter { it.isNotEmpty() }.joinToString(" "), Html.FROM_HTML_MODE_LEGACY)
 
 	/** URL of the image to show [width] pixels wide (0: the view's size is not known yet) */
 	@Suppress("UNUSED_PARAMETER")

@@ -10,9 +10,9 @@ import heise.view.RedirectView
 import timber.log.Timber
 
 // must be called on the UI thread
-fun <T> handleResource(resource: Resource<T>?, loadingView: InitLoadingView,
+fun <T> Resource<T>?.handleResource(loadingView: InitLoadingView,
                        refreshLayout: SwipeRefreshLayout?, onDisplayData: (T, Boolean, Boolean) -> Unit) {
-    if (resource == null) return
+    val resource = this ?: return
     if (Timber.treeCount > 0) Timber.d("handleResource: status: ${resource.status} - " +
             "data? ${resource.data != null}")
 

@@ -1,7 +1,7 @@
 package heise.model
 
 interface Trackable {
-    val trackingInfo: TrackingInfo
+    val trackingInfo: TrackingInfo?
     val internalSearch: String?
         get() = null
 }

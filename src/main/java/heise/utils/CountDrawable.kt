@@ -27,9 +27,9 @@ class CountDrawable(context: Context) : Drawable() {
     private val badgePaint: Paint
     private val badgeBorderPaint: Paint
     private val textPaint: Paint
-    private val padding: Float = context.dip(PADDING)
-    private val borderWidth: Float = context.dip(BORDER_WIDTH)
-    private val cornerRadius: Float = context.dip(CORNER_RADIUS)
+    private val padding: Float = context.dip(PADDING).toFloat()
+    private val borderWidth: Float = context.dip(BORDER_WIDTH).toFloat()
+    private val cornerRadius: Float = context.dip(CORNER_RADIUS).toFloat()
     private val textRect = Rect()
     private var boundsDummy: String = ""
 
@@ -48,7 +48,7 @@ class CountDrawable(context: Context) : Drawable() {
             color = context.getColorCompat(R.color.text_light)
             textScaleX = 0.9f
             typeface = Typeface.DEFAULT_BOLD
-            textSize = context.dip(TEXT_SIZE)
+            textSize = context.dip(TEXT_SIZE).toFloat()
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
         }

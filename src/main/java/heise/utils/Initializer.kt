@@ -126,6 +126,11 @@ class Initializer : Lock.OnLockChangedListener {
         preferences.categories = prefsAddMissingCategories
     }
 
+    /** Runs [block] once start-up has succeeded, as the screens do in onAppInitialized */
+    fun safeRun(block: () -> Unit) {
+        if (isSuccess) block()
+    }
+
     fun reset() {
         status = Status.PENDING
         errorMessage = null

@@ -121,6 +121,15 @@ fun getAbsoluteUrl(url: String): String {
     return "https://www.fenlenex.de" + url
 }
 
+@JvmName("openExternalHeisePlusLinkFrom")
+fun Context.openExternalHeisePlusLink(url: String) = openExternalHeisePlusLink(this, url)
+
+@JvmName("openExternalLinkFrom")
+fun Context.openExternalLink(url: String) = openExternalLink(this, url)
+
+@JvmName("hideKeyboardOf")
+fun Activity.hideKeyboard() = hideKeyboard(this)
+
 fun hideKeyboard(view: View) {
     val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)

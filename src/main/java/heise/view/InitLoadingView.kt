@@ -57,7 +57,7 @@ class InitLoadingView : FrameLayout {
     }
 
     fun setDarkMode(isDark: Boolean = true) {
-        binding.message.setTextColor(getColorCompat(context, if (isDark) R.color.text_inverse else R.color.text))
+        binding.message.setTextColor(context.getColorCompat(if (isDark) R.color.text_inverse else R.color.text))
     }
 
     fun setLoading(isLoading: Boolean) {

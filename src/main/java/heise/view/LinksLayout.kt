@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.fenlenex.android.heiseonlineapp.R
+import android.view.LayoutInflater
 import heise.extension.inflateAs
 import heise.extension.setTint
 import heise.model.Link
@@ -35,7 +36,7 @@ class LinksLayout : LinearLayout {
 
     private fun addLinksToContainer(links: List<Link>, accentColor: Int) {
         for (link in links) {
-            val view: TextView = inflateAs(this, R.layout.view_link, false)
+            val view: TextView = LayoutInflater.from(context).inflateAs(R.layout.view_link, this, false)
             view.setTint(accentColor)
             view.text = link.title
             view.setOnClickListener {

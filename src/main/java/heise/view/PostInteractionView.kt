@@ -51,13 +51,13 @@ class PostInteractionView: FrameLayout {
         binding.quoteButton.visibility = if(interactions.reply != null) View.VISIBLE else View.GONE
         binding.quoteButton.setOnClickListener { invokeListener(ForumInteraction.ACTION_QUOTE, interactions.reply, post) }
         binding.reportButton.setOnClickListener { invokeListener(ForumInteraction.ACTION_REPORT, "", post) }
-        binding.rateNegativeButton.visibility = if(interactions.isEmpty || (heiseApp.isLoggedIn && interactions.rateNegative.isNullOrEmpty())) View.GONE else View.VISIBLE
+        binding.rateNegativeButton.visibility = if(interactions.isEmpty() || (heiseApp.isLoggedIn && interactions.rateNegative.isNullOrEmpty())) View.GONE else View.VISIBLE
         binding.rateNegativeButton.setImageResource(R.drawable.ic_rate_negative)
         binding.rateNegativeButton.setOnClickListener {  }
-        binding.ratePositiveButton.visibility = if(interactions.isEmpty || (heiseApp.isLoggedIn && interactions.ratePositive.isNullOrEmpty())) View.GONE else View.VISIBLE
+        binding.ratePositiveButton.visibility = if(interactions.isEmpty() || (heiseApp.isLoggedIn && interactions.ratePositive.isNullOrEmpty())) View.GONE else View.VISIBLE
         binding.ratePositiveButton.setImageResource(R.drawable.ic_rate_positive)
         binding.ratePositiveButton.setOnClickListener {  }
-        binding.progress.visibility = if(interactions.isEmpty) View.VISIBLE else View.GONE
+        binding.progress.visibility = if(interactions.isEmpty()) View.VISIBLE else View.GONE
         when(heiseApp.getPostRating(post.id)) {
             HOApplication.Rating.NEGATIVE -> binding.rateNegativeButton.setImageResource(R.drawable.ic_rate_negative_full)
             HOApplication.Rating.POSITIVE -> binding.ratePositiveButton.setImageResource(R.drawable.ic_rate_positive_full)

@@ -78,13 +78,13 @@ class PurchaseOfferView : FrameLayout {
         val productDetail = productDetails.first {
             it.productId == offer.productId
         }
-        val normalizedPricePhase = getRecurringPricingPhase(productDetail) ?: return -1
+        val normalizedPricePhase = productDetail.getRecurringPricingPhase() ?: return -1
         val normalizedPrice = getNormalizedPrice(normalizedPricePhase) ?: return -1
         val maxNormalizedPricePhase =
             productDetails.maxBy {
-                getRecurringPricingPhase(it)?.let { phase -> getNormalizedPrice(phase) } ?: -1L
+                it.getRecurringPricingPhase()?.let { phase -> getNormalizedPrice(phase) } ?: -1L
             }
-        val maxNormalizedPricePhase2 = getRecurringPricingPhase(maxNormalizedPricePhase) ?: return -1
+        val maxNormalizedPricePhase2 = maxNormalizedPricePhase.getRecurringPricingPhase() ?: return -1
         val maxNormalizedPrice = getNormalizedPrice(maxNormalizedPricePhase2) ?: return -1
         return if (productDetail.productId == maxNormalizedPricePhase.productId) {
             0

@@ -35,9 +35,9 @@ class ArticleViewModel: AbstractBookmarkViewModel() {
 
     var forumPage = MutableLiveData<Resource<ForumPage>>()
 
-    fun getContentPageValue(): ContentPage? = contentPage.value?.data
+    val contentPageValue: ContentPage? get() = contentPage.value?.data
 
-    fun getNewThreadUrl(): String? = forumPage.value?.data?.interactions?.newThread
+    val newThreadUrl: String? get() = forumPage.value?.data?.interactions?.newThread
 
     fun init(url: String, position: Int, isSelected: Boolean) {
         this.url = url
@@ -104,5 +104,5 @@ class ArticleViewModel: AbstractBookmarkViewModel() {
         }
     }
 
-    override fun getTrackingInfo(): TrackingInfo? = getContentPageValue()?.getTrackingInfo()
+    override val trackingInfo: TrackingInfo? get() = contentPageValue?.trackingInfo
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class BookmarkViewModel : AbstractBookmarkViewModel() {
 
-    private val query = getBookmarkBox().query().build()
+    private val query = bookmarkBox.query().build()
 
     val bookmarks = MutableLiveData<List<Bookmark>>()
 
@@ -54,10 +54,10 @@ class BookmarkViewModel : AbstractBookmarkViewModel() {
     fun updateComment(bookmark: Bookmark, newComment: String) {
 
         ObjectBox.boxStore.runInTx {
-            val myBoxBookmark = getBookmarkBox()[bookmark.id]
+            val myBoxBookmark = bookmarkBox[bookmark.id]
             myBoxBookmark.comment = newComment
 
-            getBookmarkBox().put(myBoxBookmark)
+            bookmarkBox.put(myBoxBookmark)
         }
 
     }

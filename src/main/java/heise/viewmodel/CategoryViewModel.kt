@@ -22,7 +22,7 @@ class CategoryViewModel : ViewModel() {
 
     fun moveCategory(from: Int, to: Int) {
         categories.value?.toMutableList()?.apply {
-            swap(this, from, to)
+            swap(from, to)
         }?.let {
             categories.value = it
         }

@@ -30,11 +30,11 @@ class ChannelOverviewViewModel : AbstractBookmarkViewModel() {
 
         contentManager.getStreamPage(channel.url) { response ->
             response.retainOldData(streamPage.value)
-            response.refresh = isRefresh
+            response.isRefresh = isRefresh
 
             streamPage.value = response
 
-            response.refresh = false
+            response.isRefresh = false
         }
     }
 

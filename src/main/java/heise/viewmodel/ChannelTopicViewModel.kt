@@ -25,16 +25,16 @@ class ChannelTopicViewModel : ViewModel() {
         val selectionTime = System.currentTimeMillis()
 
         return when (topic.name) {
-            "Top-News" -> preferences.getHoNotificationDismissal() + DISMISS_INTERVAL > selectionTime
-            "heise+" -> preferences.getHeiseplusNotificationDismissal() + DISMISS_INTERVAL > selectionTime
+            "Top-News" -> preferences.hoNotificationDismissal + DISMISS_INTERVAL > selectionTime
+            "heise+" -> preferences.heiseplusNotificationDismissal + DISMISS_INTERVAL > selectionTime
             else -> false
         }
     }
 
     fun setDismissalTime(topic: ChannelTopic) {
         when (topic.name) {
-            "Top-News" -> preferences.setHoNotificationDismissal(System.currentTimeMillis())
-            "heise+" -> preferences.setHeiseplusNotificationDismissal(System.currentTimeMillis())
+            "Top-News" -> preferences.hoNotificationDismissal = System.currentTimeMillis()
+            "heise+" -> preferences.heiseplusNotificationDismissal = System.currentTimeMillis()
         }
     }
 }

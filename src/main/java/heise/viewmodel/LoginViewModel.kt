@@ -28,8 +28,8 @@ class LoginViewModel : ViewModel(), Trackable {
 
     val loginPage = MutableLiveData<Resource<LoginPage>>(Resource.loading())
 
-    private val _purchase = MutableLiveData<Resource<Purchase?>>()
-    private val _initialLoginState = MutableLiveData<Resource<LoginInfo?>>()
+    private val _purchase = MutableLiveData<Resource<Purchase>>()
+    private val _initialLoginState = MutableLiveData<Resource<LoginInfo>>()
     private val _login = MutableLiveData<Resource<Unit>>()
     private val _initialAssociationState = MutableLiveData<Resource<Boolean>>()
     private val _association = MutableLiveData<Resource<Boolean>>()
@@ -90,9 +90,8 @@ class LoginViewModel : ViewModel(), Trackable {
         }
     }
 
-    override fun getTrackingInfo(): TrackingInfo? {
-        return loginPage.value?.data?.trackingInfo
-    }
+    override val trackingInfo: TrackingInfo?
+        get() = loginPage.value?.data?.trackingInfo
 
     data class LoginInformation(val stage: LoginStage, val state: LoginState)
 

@@ -9,6 +9,6 @@ internal class LoginViewModelDoAssociationClosure1x1 constructor() :
     suspend (CoroutineScope) -> Resource<Boolean> {
 
     override suspend fun invoke(scope: CoroutineScope): Resource<Boolean> =
-        contentManager.setPurchaseAssociation(preferences.getPlenigoToken())
+        contentManager.setPurchaseAssociation(preferences.plenigoToken)
 
 }

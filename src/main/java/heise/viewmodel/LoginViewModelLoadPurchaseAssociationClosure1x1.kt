@@ -9,6 +9,6 @@ internal class LoginViewModelLoadPurchaseAssociationClosure1x1 constructor() :
     suspend (CoroutineScope) -> Resource<Boolean> {
 
     override suspend fun invoke(scope: CoroutineScope): Resource<Boolean> =
-        contentManager.getPurchaseAssociation(preferences.getPlenigoToken())
+        contentManager.getPurchaseAssociation(preferences.plenigoToken)
 
 }

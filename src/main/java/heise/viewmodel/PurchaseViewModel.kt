@@ -75,7 +75,7 @@ class PurchaseViewModel : ViewModel(), Trackable {
         }
     }
 
-    override fun getTrackingInfo() = if (_purchase.value?.data != null) {
+    override val trackingInfo get() = if (_purchase.value?.data != null) {
         _page.value?.data?.success?.trackingInfo
     } else {
         _page.value?.data?.offer?.trackingInfo

@@ -105,7 +105,7 @@ class SearchViewModel : AbstractBookmarkViewModel() {
 
     class InitialResource<T : Any> : Resource<T> {
 
-        constructor(status: Status, data: T?, errorMessage: String?) : super(status, data, errorMessage)
+        constructor(status: Status, data: T?, errorMessage: String?) : super(status, data, errorMessage, null)
 
         constructor(resource: Resource<T>) : this(resource.status, resource.data, resource.errorMessage)
     }

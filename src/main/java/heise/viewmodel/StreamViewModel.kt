@@ -39,9 +39,9 @@ class StreamViewModel : AbstractBookmarkViewModel() {
 
             contentManager.getStreamPage(url) {
                 it.retainOldData(streamPage.value)
-                it.refresh = isRefresh
+                it.isRefresh = isRefresh
                 streamPage.value = it
-                it.refresh = false
+                it.isRefresh = false
             }
         }
     }

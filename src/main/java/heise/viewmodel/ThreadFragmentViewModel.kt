@@ -33,9 +33,9 @@ class ThreadFragmentViewModel(val threadId: String) : ViewModel(), Trackable {
 
             contentManager.getThreadPosts(threadId) {
                 it.retainOldData(posts.value)
-                it.refresh = isRefresh
+                it.isRefresh = isRefresh
                 posts.value = it
-                it.refresh = false
+                it.isRefresh = false
             }
         }
     }

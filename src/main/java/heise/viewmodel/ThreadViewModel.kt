@@ -37,9 +37,9 @@ class ThreadViewModel : ViewModel(), Trackable {
         posts.value = createLoadingResource()
         contentManager.getThreadPosts(threadId) { resource ->
             resource.retainOldData(posts.value)
-            resource.refresh = isRefresh
+            resource.isRefresh = isRefresh
             posts.value = resource
-            resource.refresh = false
+            resource.isRefresh = false
         }
     }
 
@@ -59,5 +59,5 @@ class ThreadViewModel : ViewModel(), Trackable {
         it.retainOldData(posts.value)
     }
 
-    override fun getTrackingInfo(): TrackingInfo? = posts.value?.data?.trackingInfo
+    override val trackingInfo: TrackingInfo? get() = posts.value?.data?.trackingInfo
 }

@@ -24,11 +24,11 @@ import timber.log.Timber
 
 class TopicsViewModel : ViewModel(), Trackable, Lock.OnLockChangedListener {
 
-    private var initialSubscriptionSkipped = false
-    private var myTopicsBoxSubscription: DataSubscription? = null
-    private val loadingLock = Lock(0, this)
+    internal var initialSubscriptionSkipped = false
+    internal var myTopicsBoxSubscription: DataSubscription? = null
+    internal val loadingLock = Lock(0, this)
 
-    private val myTopicsBox = ObjectBox.boxStore.boxFor(MyTopic::class.java)
+    internal val myTopicsBox = ObjectBox.boxStore.boxFor(MyTopic::class.java)
     private var allTopics: MutableList<Checkable<Topic>> = mutableListOf()
     var myTopics: MutableList<Checkable<MyTopic>> = mutableListOf()
     var myTopicsUrls: Set<String> = setOf()
@@ -75,7 +75,7 @@ class TopicsViewModel : ViewModel(), Trackable, Lock.OnLockChangedListener {
         }
     }
 
-    private fun onMyTopicsChanged(topics: List<MyTopic>) {
+    internal fun onMyTopicsChanged(topics: List<MyTopic>) {
         if (!initialSubscriptionSkipped) {
             Timber.d("Initial subscription call skipped!")
             initialSubscriptionSkipped = true
@@ -229,7 +229,7 @@ class TopicsViewModel : ViewModel(), Trackable, Lock.OnLockChangedListener {
             "35" to "${myTopics.size}"
         )
 
-    override fun getTrackingInfo(): TrackingInfo =
+    override val trackingInfo: TrackingInfo get() =
         TrackingInfo(listOf(), ivwCategory, "", contentId, contentGroup, customParameter)
 
     companion object {

@@ -7,4 +7,7 @@ data class LoginInfo(
     val logged_in: Int? = null,
     val sso_logged_in: Int? = null,
     val heise_id: String? = null
-)
+) {
+    val isLoggedIn: Boolean
+        get() = logged_in == 1
+}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ViewVerticalEntryBinding
-import heise.extension.getContentWidth
+import heise.extension.contentWidth
 import heise.extension.setImage
 import heise.extension.setTextWithHeisePlus
 import heise.model.StreamEntry
@@ -59,8 +59,7 @@ class VerticalEntryView : SingleEntryView {
                     setAspectRatio(it.image.ratio)
                     setImage(
                         it.image,
-                        targetWidth = getContentWidth(this@VerticalEntryView),
-                        aspectRatio = 2f
+                        imageWidth = contentWidth
                     )
                 }
             }

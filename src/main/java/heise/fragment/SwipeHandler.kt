@@ -11,7 +11,7 @@ import heise.utils.BookmarksEntryTouchHelper
 import heise.utils.EventAction
 import heise.utils.trackBookmarkEvent
 
-class BookmarkFragmentOnViewCreatedSwipeHandler1(
+class SwipeHandler(
     private val fragment: BookmarkFragment,
     private val view: View,
     context: Context,
