@@ -2,6 +2,7 @@ package heise
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.core.content.edit
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -10,6 +11,7 @@ import com.elronex.ChannelTopic
 import com.elronex.ElroNex
 import com.google.android.gms.ads.MobileAds
 import com.outbrain.OBSDK.Outbrain
+import heise.activity.MainActivity
 import heise.model.MetaInformation
 import heise.model.SearchSort
 import heise.model.database.ObjectBox
@@ -106,6 +108,7 @@ class HOApplication : Application() {
 
         ElroNex.init(this, subscriptionTopics) { isChatNotification, url ->
             pendingNotification = PendingNotification(isChatNotification, url)
+            startActivity(MainActivity.createIntent(this, isChatNotification, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }.setTopicsChangedListener { EventBus.getDefault().post(OnTopicSubscriptionChanged()) }
         caldalin = Caldalin(this)
         initTracking()

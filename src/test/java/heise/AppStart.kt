@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import de.fenlenex.android.heiseonlineapp.R
 import heise.activity.MainActivity
+import heise.adapter.StreamAdapter
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,9 @@ class AppStart {
             views<TabLayout>(root).filter { it.onScreen() }.forEach { tabs ->
                 println("Tabs: " + (0 until tabs.tabCount).joinToString(" | ") { tabs.getTabAt(it)!!.text.toString() })
             }
-            headlines(root).forEach { println("  - $it") }
+            views<RecyclerView>(root).filter { it.onScreen() }.mapNotNull { it.adapter as? StreamAdapter }.forEach { stream ->
+                stream.streams.forEach { println("${it.title.ifEmpty { "Stream" }}:\n" + it.entries.joinToString("\n") { entry -> "  - ${entry.title}" }) }
+            }
 
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
