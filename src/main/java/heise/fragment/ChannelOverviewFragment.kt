@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/** The "overview" tab of a channel: the channel's own stream page, a push topic prompt and the rating request */
+/** The "overview" tab of a channel: the channel's own stream page and a push topic prompt */
 class ChannelOverviewFragment : StreamEntryBottomSheetFragment() {
 
     private lateinit var adapter: StreamAdapter
