@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -37,12 +36,7 @@ class AppStart {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
             val root = activity.window.decorView
-            val end = System.currentTimeMillis() + 180_000
-            while (headlines(root).isEmpty()) {
-                check(System.currentTimeMillis() < end) { "no stream loaded" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            idleUntil(180_000, "no stream loaded") { headlines(root).isNotEmpty() }
             shadowOf(Looper.getMainLooper()).idle()
             println("Channel: " + activity.model.currentSelection.value?.second?.name)
             views<TabLayout>(root).filter { it.onScreen() }.forEach { tabs ->
@@ -67,8 +61,5 @@ class AppStart {
 
     private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
-    private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
+    private inline fun <reified T : View> views(view: View): List<T> = view.allViews().filterIsInstance<T>()
 }

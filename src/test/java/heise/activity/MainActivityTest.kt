@@ -2,12 +2,13 @@ package heise.activity
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ActivityMainBinding
+import heise.allViews
+import heise.idleUntil
 import heise.initializer
 import heise.utils.Initializer
 import org.junit.AfterClass
@@ -40,7 +41,7 @@ class MainActivityTest {
         } finally {
             server = ContentServer.start()
         }
-        val retry = views(activity.window.decorView).first { it.id == R.id.retry_button }
+        val retry = activity.window.decorView.allViews().first { it.id == R.id.retry_button }
         assertTrue(retry.isShown)
         assertTrue(headlines(activity).isEmpty())
 
@@ -72,23 +73,12 @@ class MainActivityTest {
     }
 
     /** Entry titles of the stream lists on screen */
-    private fun headlines(activity: MainActivity) = views(activity.window.decorView)
+    private fun headlines(activity: MainActivity) = activity.window.decorView.allViews()
         .filter { it is RecyclerView && it.isShown }
-        .flatMap { list -> views(list).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() } }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+        .flatMap { list -> list.allViews().filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() } }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     companion object {
         private lateinit var server: ContentServer

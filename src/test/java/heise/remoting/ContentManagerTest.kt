@@ -1,9 +1,9 @@
 package heise.remoting
 
-import android.os.Looper
 import de.fenlenex.android.heiseonlineapp.R
 import heise.contentManager
 import heise.heiseApp
+import heise.idleUntil
 import heise.initializer
 import heise.model.Resource
 import heise.preferences
@@ -16,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ContentServer
 
 /** The app's start-up and its server jobs through ContentManager, against the content server of stubs/server. */
@@ -119,18 +118,8 @@ class ContentManagerTest {
         return result!!
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + TIMEOUT_MS
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     companion object {
         private const val SITE = "https://www.fenlenex.de"
-        private const val TIMEOUT_MS = 120_000L
         private lateinit var server: ContentServer
 
         @BeforeClass @JvmStatic
