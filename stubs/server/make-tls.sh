@@ -1,8 +1,11 @@
 #!/bin/bash
 # Stand-in for the heise content server: makes its TLS key (<outdir>/server.p12) and a trust store holding only
-# its certificate (<outdir>/trust.p12) for every host name in stubs/server/hosts. Does nothing if both exist.
+# its certificate (<outdir>/trust.p12) for every host name in stubs/server/hosts, and the hosts file of each of the
+# two test JVMs (<outdir>/hosts-N: the names on 127.0.0.N, where that JVM's server listens). Keys are made once.
 set -euo pipefail
 out=${1:?usage: make-tls.sh <outdir>}
+mkdir -p "$out"
+for n in 1 2; do sed "s/^127\.0\.0\.1 /127.0.0.$n /" "$(dirname "$0")/hosts" > "$out/hosts-$n"; done
 [ -f "$out/server.p12" ] && [ -f "$out/trust.p12" ] && exit 0
 mkdir -p "$out"
 rm -f "$out/server.p12" "$out/trust.p12" "$out/server.crt"

@@ -36,7 +36,7 @@ class AppStart {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
             val root = activity.window.decorView
-            idleUntil(180_000, "no stream loaded") { headlines(root).isNotEmpty() }
+            idleUntil(message = "no stream loaded") { headlines(root).isNotEmpty() }
             shadowOf(Looper.getMainLooper()).idle()
             println("Channel: " + activity.model.currentSelection.value?.second?.name)
             views<TabLayout>(root).filter { it.onScreen() }.forEach { tabs ->

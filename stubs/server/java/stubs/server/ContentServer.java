@@ -60,7 +60,7 @@ public final class ContentServer {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            cs.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            cs.server = HttpsServer.create(new InetSocketAddress(System.getProperty("contentserver.address", "127.0.0.1"), 443), 50);
             cs.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (GeneralSecurityException e) {
             throw new IOException("content server TLS setup failed", e);
