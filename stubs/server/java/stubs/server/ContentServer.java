@@ -69,6 +69,11 @@ public final class ContentServer {
         cs.server.setExecutor(cs.executor);
         cs.server.createContext("/", cs::exchange);
         cs.server.start();
+        // One request over TLS before the app's first: in the emulated JVM of Arm machines the first handshake loads
+        // and compiles the TLS classes, which outlasts the app's 20 s timeouts while the app starts beside it.
+        HttpsURLConnection warmUp = (HttpsURLConnection) new URL("https://www.fenlenex.de/").openConnection();
+        warmUp.getResponseCode();
+        warmUp.disconnect();
         return cs;
     }
 
