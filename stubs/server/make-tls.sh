@@ -7,7 +7,6 @@ out=${1:?usage: make-tls.sh <outdir>}
 mkdir -p "$out"
 for n in 1 2; do sed "s/^127\.0\.0\.1 /127.0.0.$n /" "$(dirname "$0")/hosts" > "$out/hosts-$n"; done
 [ -f "$out/server.p12" ] && [ -f "$out/trust.p12" ] && exit 0
-mkdir -p "$out"
 rm -f "$out/server.p12" "$out/trust.p12" "$out/server.crt"
 hosts=$(grep -v '^#' "$(dirname "$0")/hosts" | tr -s ' \t' '\n' | grep -v -e '^127\.' -e '^localhost$' -e '^$' | sort -u)
 san=$(printf 'dns:%s,' $hosts)ip:127.0.0.1
