@@ -2,6 +2,7 @@ package heise.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageButton
@@ -11,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 
 import com.dx.dxloadingbutton.lib.AnimationType
+import com.dx.dxloadingbutton.lib.LoadingButton
 
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ActivityPostBinding
@@ -197,4 +199,24 @@ class PostActivity : BasicActivity() {
         }
     }
   }
+}
+
+private fun LoadingButton.setPaintColor(name: String, color: Int) {
+    javaClass.getDeclaredField(name).run {
+        isAccessible = true
+        (get(this@setPaintColor) as Paint).color = color
+    }
+}
+
+// LoadingButton keeps its colors in private fields, so they are written through reflection.
+internal fun LoadingButton.setColor(accentColor: Int) {
+    javaClass.getDeclaredField("mColorPrimary").run {
+        isAccessible = true
+        setInt(this@setColor, accentColor)
+    }
+
+    setPaintColor("mPaint", accentColor)
+    setPaintColor("mStrokePaint", accentColor)
+    setPaintColor("mPathEffectPaint", accentColor)
+    setPaintColor("mPathEffectPaint2", accentColor)
 }

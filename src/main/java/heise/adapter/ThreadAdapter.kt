@@ -2,13 +2,16 @@ package heise.adapter
 
 import android.graphics.Typeface
 import android.text.Html
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.R
@@ -365,5 +368,21 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
     companion object {
         const val TYPE_ORIGIN = 1
         const val TYPE_REPLY = 2
+    }
+}
+
+internal fun TextView.setOnSingleTapListener(onSingleTap: () -> Unit) {
+    val detector = GestureDetectorCompat(
+        context,
+        object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+                onSingleTap.invoke()
+                return false
+            }
+        }
+    )
+    setOnTouchListener { _, event ->
+        detector.onTouchEvent(event)
+        false
     }
 }
