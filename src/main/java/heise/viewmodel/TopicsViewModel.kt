@@ -15,11 +15,11 @@ import heise.model.TrackingInfo
 import heise.model.database.MyTopic
 import heise.model.database.ObjectBox
 import heise.utils.Lock
+import heise.viewmodel.loadMyTopics as loadMyTopicsFromBox
 import io.objectbox.reactive.DataSubscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class TopicsViewModel : ViewModel(), Trackable, Lock.OnLockChangedListener {
@@ -66,13 +66,7 @@ class TopicsViewModel : ViewModel(), Trackable, Lock.OnLockChangedListener {
     private fun loadMyTopics() {
         if (loadingMonitor.value?.data != null) return
         loadingLock.increase()
-        CoroutineScope(Dispatchers.Main).launch {
-            withContext(Dispatchers.IO) {
-                val topicsQuery = myTopicsBox.query().build()
-                myTopicsBoxSubscription = topicsQuery.subscribe()
-                    .observer { onMyTopicsChanged(it) }
-            }
-        }
+        CoroutineScope(Dispatchers.Main).launch { loadMyTopicsFromBox() }
     }
 
     internal fun onMyTopicsChanged(topics: List<MyTopic>) {
