@@ -1,23 +1,18 @@
 package heise
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import de.fenlenex.android.heiseonlineapp.R
-import heise.activity.MainActivity
 import heise.adapter.StreamAdapter
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ContentServer
 
@@ -33,11 +28,10 @@ class AppStart {
     fun start() {
         val server = ContentServer.start()
         try {
-            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+            val activity = launchMain().get()
             val root = activity.window.decorView
             idleUntil(message = "no stream loaded") { headlines(root).isNotEmpty() }
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             println("Channel: " + activity.model.currentSelection.value?.second?.name)
             views<TabLayout>(root).filter { it.onScreen() }.forEach { tabs ->
                 println("Tabs: " + (0 until tabs.tabCount).joinToString(" | ") { tabs.getTabAt(it)!!.text.toString() })

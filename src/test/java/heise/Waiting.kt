@@ -1,9 +1,16 @@
 package heise
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.fenlenex.android.heiseonlineapp.R
+import heise.activity.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Runs the main looper until [done] holds: the app's server replies come back on it from other threads.
@@ -13,11 +20,45 @@ fun idleUntil(timeoutMs: Long = 900_000, message: String = "timed out", done: ()
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { message }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(100)
     }
 }
 
-/** This view and all views below it */
-fun View.allViews(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** This view and all views below it, parents first (into one list: the waits walk the tree often, and the Arm run interprets this) */
+fun View.allViews(): List<View> = ArrayList<View>().also { addTo(it) }
+
+private fun View.addTo(views: MutableList<View>) {
+    views.add(this)
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).addTo(views)
+}
+
+/** The app started from the launcher, as Android starts it */
+fun launchMain(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+
+/** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
+fun headlines(view: View?): List<String> = (view?.allViews() ?: emptyList())
+    .filter { it is RecyclerView && it.isShown }
+    .flatMap { list -> list.allViews().filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString().trim() } }
+
+/** The first view below [root] that [matches], scrolling its lists row by row until one shows it */
+fun find(root: View, matches: (View) -> Boolean): View {
+    root.allViews().firstOrNull(matches)?.let { return it }
+    for (list in root.allViews().filterIsInstance<RecyclerView>()) for (row in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(row)
+        idle()
+        root.allViews().firstOrNull(matches)?.let { return it }
+    }
+    throw AssertionError("no such view")
+}
+
+/** A tap on [view] as the user makes it: the nearest view from it up that takes taps gets it */
+fun tap(view: View) {
+    var target = view
+    while (!target.hasOnClickListeners()) target = target.parent as View
+    target.performClick()
+    idle()
+}

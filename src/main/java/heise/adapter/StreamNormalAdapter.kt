@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import heise.activity.StreamActivity
+import heise.activity.TopicsActivity
+import heise.model.Channel
 import heise.model.Stream
 import heise.model.Topic
 import heise.view.AbstractStreamLayout
@@ -23,6 +25,12 @@ import heise.view.entry.SimpleDualEntryView
 class StreamNormalAdapter : StreamAdapter() {
     /** Top topics of the page, shown as a topic bar above the streams */
     var topics: List<Topic> = emptyList()
+
+    /** The channel of a channel's overview: its streams with a category of it get a "more" button */
+    var channel: Channel? = null
+
+    /** Called with the stream id when a stream's "more" button is tapped */
+    var onMoreClick: ((String) -> Unit)? = null
 
     private val topicsOffset get() = if (topics.isEmpty()) 0 else 1
 
@@ -41,6 +49,7 @@ class StreamNormalAdapter : StreamAdapter() {
         val view: View = when (viewType) {
             TYPE_TOPICS -> TopicsLayout(context).apply {
                 setOnEntryClickListener { topic -> context.startActivity(StreamActivity.createIntent(context, topic.url, topic)) }
+                setOnMoreClickListener { context.startActivity(TopicsActivity.createIntent(context)) }
             }
             TYPE_ALERT -> AlertStreamLayout(context).apply {
                 onEntryClick = { list, index -> this@StreamNormalAdapter.onEntryClick?.invoke(list, index) }
@@ -49,6 +58,7 @@ class StreamNormalAdapter : StreamAdapter() {
             else -> (if (viewType == TYPE_FEATURED) AltFeaturedStreamLayout(context) else NormalStreamLayout(context)).apply {
                 onEntryClick = { list, index -> this@StreamNormalAdapter.onEntryClick?.invoke(list, index) }
                 onEntryLongClick = { list, index -> this@StreamNormalAdapter.onEntryLongClick?.invoke(list, index) }
+                setOnMoreClickListener { this@StreamNormalAdapter.onMoreClick?.invoke(it) }
             }
         }
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -57,9 +67,9 @@ class StreamNormalAdapter : StreamAdapter() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val view = holder.itemView) {
-            is TopicsLayout -> view.setTopics(topics)
+            is TopicsLayout -> view.setTopics(topics, channel)
             is AlertStreamLayout -> view.setStream(streams[position - topicsOffset])
-            is AbstractStreamLayout -> view.setStream(streams[position - topicsOffset])
+            is AbstractStreamLayout -> view.setStream(streams[position - topicsOffset], channel)
         }
     }
 

@@ -137,6 +137,11 @@ class ChannelOverviewFragment : StreamEntryBottomSheetFragment() {
     private fun bindStreamPage(streamPage: StreamPage) {
         val safeContext = context ?: return
         adapter = createAdapter()
+        (adapter as? StreamNormalAdapter)?.let {
+            it.topics = streamPage.topTopics
+            it.channel = channel
+            it.onMoreClick = { streamId -> (parentFragment as? ChannelFragment)?.switchToTab(streamId) }
+        }
         adapter.streams = streamPage.streams
         adapter.setOnEntryClickListener { items, position ->
             StreamEntryClickHelper(safeContext, items, position, streamPage.title, channel).onClick()

@@ -34,7 +34,7 @@ final class Store {
         items.sort(Comparator.comparing((Map<String, Object> it) -> time(s(it, "date"))).reversed());
         for (Map<String, Object> it : items) {
             byId.put(s(it, "id"), it);
-            byPath.put(path(it), it);
+            if (!"stream".equals(s(it, "type"))) byPath.put(path(it), it); // a stream entry's path is a stream page
             if (it.get("image") != null) images.add(s(it, "image"));
             list(it, "images").forEach(im -> images.add(s(im, "name")));
         }
