@@ -117,15 +117,18 @@ class ForumTest {
         }
         tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == ARTICLE })
         val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idleUntil { article.window.decorView.allViews().any { it.id == R.id.subject && (it as TextView).text.toString() == subject } }
-        tap(article.window.decorView.allViews().first { it.id == R.id.subject && (it as TextView).text.toString() == subject })
+        val preview = { article.window.decorView.allViews().firstOrNull { it.id == R.id.subject && (it as TextView).text.toString() == subject } }
+        idleUntil { preview() != null }
+        tap(preview()!!)
         return Robolectric.buildActivity(ThreadActivity::class.java, shadowOf(article).nextStartedActivity).setup().get().also { thread ->
             idleUntil { (list(thread)?.adapter?.itemCount ?: 0) > 0 }
         }
     }
 
-    private fun list(thread: ThreadActivity) =
-        thread.supportFragmentManager.fragments.filterIsInstance<ThreadFragment>().firstOrNull { it.isResumed }?.view?.findViewById<RecyclerView>(R.id.list_view)
+    /** The thread page on screen */
+    private fun page(thread: ThreadActivity) = thread.supportFragmentManager.fragments.filterIsInstance<ThreadFragment>().firstOrNull { it.isResumed }
+
+    private fun list(thread: ThreadActivity) = page(thread)?.view?.findViewById<RecyclerView>(R.id.list_view)
 
     /** The row of the post at [position], scrolled into view */
     private fun row(thread: ThreadActivity, position: Int) = list(thread)!!.run {
@@ -142,8 +145,7 @@ class ForumTest {
     }
 
     /** The report sheet of the thread on screen */
-    private fun sheet(thread: ThreadActivity) = thread.supportFragmentManager.fragments.filterIsInstance<ThreadFragment>().first { it.isResumed }
-        .childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single().requireDialog().window!!.decorView
+    private fun sheet(thread: ThreadActivity) = page(thread)!!.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single().requireDialog().window!!.decorView
 
     companion object {
         private const val ARTICLE = "Neue ARM-Prozessoren: schneller und sparsamer"
