@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.R
 import heise.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -35,9 +36,14 @@ private fun View.addTo(views: MutableList<View>) {
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).addTo(views)
 }
 
-/** The app started from the launcher, as Android starts it */
-fun launchMain(): ActivityController<MainActivity> =
-    Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+/**
+ * The app started from the launcher, as Android starts it: in a new process, so with a new EventBus
+ * (the JVM keeps one for all tests, and an earlier test's screens, never destroyed, would still get its events)
+ */
+fun launchMain(): ActivityController<MainActivity> {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+}
 
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
 fun headlines(view: View?): List<String> = (view?.allViews() ?: emptyList())
