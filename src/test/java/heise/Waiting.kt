@@ -2,6 +2,7 @@ package heise
 
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,13 +37,18 @@ private fun View.addTo(views: MutableList<View>) {
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).addTo(views)
 }
 
+/** The app started from the launcher, as Android starts it */
+fun launchMain(): ActivityController<MainActivity> = launchMain(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+
 /**
- * The app started from the launcher, as Android starts it: in a new process, so with a new EventBus
+ * The app's main screen started with [intent], as Android starts it: in a new process, so with a new EventBus
  * (the JVM keeps one for all tests, and an earlier test's screens, never destroyed, would still get its events)
  */
-fun launchMain(): ActivityController<MainActivity> {
+fun launchMain(intent: Intent): ActivityController<MainActivity> {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+    // nor would an earlier test's pending layout run in this app's first frame (the main thread keeps its Choreographer)
+    Choreographer.getInstance().run { for (type in Choreographer.CALLBACK_INPUT..Choreographer.CALLBACK_COMMIT) removeCallbacks(type, null, null) }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */

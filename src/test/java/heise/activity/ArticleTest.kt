@@ -1,7 +1,9 @@
 package heise.activity
 
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
@@ -11,6 +13,7 @@ import heise.headlines
 import heise.idleUntil
 import heise.launchMain
 import heise.tap
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +56,26 @@ class ArticleTest {
         val started = shadowOf(article).nextStartedActivity
         assertEquals(StreamActivity::class.java.name, started.component!!.className)
         assertEquals(link, started.getStringExtra("url"))
+    }
+
+    @Test
+    fun theAudioMenuStartsAndStopsTheArticlesAudio() {
+        val article = open("Quantencomputer rechnet mit 1000 Qubits")
+        val menu = article.findViewById<Toolbar>(R.id.toolbar).menu
+        idleUntil { menu.findItem(R.id.menu_audio)?.isVisible == true }
+
+        idleUntil {
+            // until the screen's media controller has connected to the service, a tap does nothing: the user taps again
+            if (!article.hasMediaItem("1003")) menu.performIdentifierAction(R.id.menu_audio, 0)
+            // the player's thread waits on the clock, which Robolectric moves only when told
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            article.isPlaying("1003")
+        }
+        assertEquals(article.getString(R.string.article_menu_audio_off), menu.findItem(R.id.menu_audio).title.toString())
+
+        menu.performIdentifierAction(R.id.menu_audio, 0)
+        idleUntil { !article.isPlaying("1003") }
+        assertEquals(article.getString(R.string.article_menu_audio_on), menu.findItem(R.id.menu_audio).title.toString())
     }
 
     @Test
