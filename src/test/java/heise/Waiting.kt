@@ -2,9 +2,9 @@ package heise
 
 import android.content.Intent
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.R
@@ -40,15 +40,18 @@ private fun View.addTo(views: MutableList<View>) {
 /** The app started from the launcher, as Android starts it */
 fun launchMain(): ActivityController<MainActivity> = launchMain(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 
+/** The windows of the app started last: a test's screens are never destroyed, and the JVM keeps them */
+private var windows: WindowManagerGlobal? = null
+
 /**
- * The app's main screen started with [intent], as Android starts it: in a new process, so with a new EventBus
- * (the JVM keeps one for all tests, and an earlier test's screens, never destroyed, would still get its events)
+ * The app's main screen started with [intent], as Android starts it: in a new process. So the screens of an earlier
+ * start are gone: their windows are removed, lest a late image or reply lay them out in this app's frames (under its
+ * new `heiseApp`), and the EventBus is new (the JVM keeps one for all tests, and those screens are still subscribed).
  */
 fun launchMain(intent: Intent): ActivityController<MainActivity> {
+    windows?.run { windowViews.forEach { removeView(it, true) } }
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    // nor would an earlier test's pending layout run in this app's first frame (the main thread keeps its Choreographer)
-    Choreographer.getInstance().run { for (type in Choreographer.CALLBACK_INPUT..Choreographer.CALLBACK_COMMIT) removeCallbacks(type, null, null) }
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { windows = WindowManagerGlobal.getInstance() }
 }
 
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
