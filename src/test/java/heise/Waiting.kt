@@ -49,7 +49,10 @@ private var windows: WindowManagerGlobal? = null
  * new `heiseApp`), and the EventBus is new (the JVM keeps one for all tests, and those screens are still subscribed).
  */
 fun launchMain(intent: Intent): ActivityController<MainActivity> {
-    windows?.run { windowViews.forEach { removeView(it, true) } }
+    // a window whose layout was pending when its test ended fails to unschedule it (Robolectric emptied the main looper,
+    // its barrier with it) after its views are detached, which is all that matters here
+    windows?.run { windowViews.forEach { runCatching { removeView(it, true) } } }
+    windows = null
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { windows = WindowManagerGlobal.getInstance() }
 }
