@@ -57,6 +57,9 @@ fun launchMain(intent: Intent): ActivityController<MainActivity> {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { windows = WindowManagerGlobal.getInstance() }
 }
 
+/** The app started from the launcher, once it shows the first channel's headlines */
+fun started(): MainActivity = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
+
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
 fun headlines(view: View?): List<String> = (view?.allViews() ?: emptyList())
     .filter { it is RecyclerView && it.isShown }

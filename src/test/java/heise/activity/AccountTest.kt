@@ -14,7 +14,7 @@ import heise.find
 import heise.headlines
 import heise.heiseApp
 import heise.idleUntil
-import heise.launchMain
+import heise.started
 import heise.tap
 import heise.viewmodel.LoginViewModel
 import heise.viewmodel.LoginViewModel.LoginStage
@@ -109,9 +109,6 @@ class AccountTest {
         idleUntil { ShadowToast.getTextOfLatestToast() != preferences.getString(R.string.purchase_connect_error) }
         assertEquals("Keine Käufe gefunden.", ShadowToast.getTextOfLatestToast())
     }
-
-    /** The app started from the launcher, showing the first channel's headlines */
-    private fun started() = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
 
     /** The drawer header's line: the user name, or the login entry */
     private fun headerLine(main: MainActivity) = main.findViewById<TextView>(R.id.navigation_header_line)

@@ -10,11 +10,11 @@ import com.elronex.ElroNex
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
 import heise.find
-import heise.headlines
 import heise.heiseApp
 import heise.idleUntil
 import heise.initializer
 import heise.launchMain
+import heise.started
 import heise.tap
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -91,9 +91,6 @@ class PagesTest {
         assertTrue("$started", started.any { it.component?.className == ArticleActivity::class.java.name && it.getStringArrayExtra("urls")!!.toList() == listOf(article) })
         assertTrue("$started", started.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse("https://example.org/botti") })
     }
-
-    /** The app started from the launcher, showing the first channel's headlines */
-    private fun started() = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
 
     /** The intent that the drawer's entry [label] starts, tapped in the started app */
     private fun drawerEntry(label: Int): Intent {

@@ -18,6 +18,7 @@ import heise.headlines
 import heise.heiseApp
 import heise.idleUntil
 import heise.launchMain
+import heise.started
 import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
 import heise.tap
@@ -119,9 +120,6 @@ class PreferencesTest {
         assertEquals(ArticleActivity::class.java.name, article.component!!.className)
         assertEquals(listOf(url), article.getStringArrayExtra("urls")!!.toList())
     }
-
-    /** The app started from the launcher, showing the first channel's headlines */
-    private fun started() = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
 
     /** The preferences, from the drawer's entry */
     private fun preferencesScreen(main: MainActivity): PreferenceActivity {
