@@ -5,11 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
+import heise.activity.ArticleActivity
 import heise.activity.MainActivity
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -59,6 +63,30 @@ fun launchMain(intent: Intent): ActivityController<MainActivity> {
 
 /** The app started from the launcher, once it shows the first channel's headlines */
 fun started(): MainActivity = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
+
+/** The article that a tap on its entry [headline] in [main]'s lists opens, started as Android starts it */
+fun openArticle(main: MainActivity, headline: String): ArticleActivity {
+    tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == headline })
+    val intent = shadowOf(main).nextStartedActivity
+    assertEquals(ArticleActivity::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
+}
+
+/** The heise+ tab's article "Smart Home ohne Cloud", opened by a tap on it, once it shows its body */
+fun heisePlusArticle(main: MainActivity): ArticleActivity {
+    main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_navigation_heise_plus
+    idleUntil { HEISE_PLUS_ARTICLE in headlines(main.window.decorView) }
+    return openArticle(main, HEISE_PLUS_ARTICLE).also { article -> idleUntil { articleBody(article).isNotEmpty() } }
+}
+
+private const val HEISE_PLUS_ARTICLE = "Smart Home ohne Cloud: So geht's"
+
+/** The WebView of the article page on screen */
+fun articleWebView(article: ArticleActivity): WebView? =
+    article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view?.findViewById(R.id.web_view)
+
+/** The HTML that the article page's WebView shows */
+fun articleBody(article: ArticleActivity) = articleWebView(article)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } ?: ""
 
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
 fun headlines(view: View?): List<String> = (view?.allViews() ?: emptyList())

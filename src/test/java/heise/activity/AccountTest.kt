@@ -3,27 +3,26 @@ package heise.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
 import heise.AudioServiceRule
+import heise.ServerTest
+import heise.articleBody
+import heise.articleWebView
 import heise.find
-import heise.headlines
 import heise.heiseApp
+import heise.heisePlusArticle
 import heise.idleUntil
 import heise.started
 import heise.tap
 import heise.viewmodel.LoginViewModel
 import heise.viewmodel.LoginViewModel.LoginStage
 import heise.viewmodel.LoginViewModel.LoginState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.ContentServer
 
 /** Log in, log out and heise+ purchase from the drawer, the preferences and a heise+ article, against the content server. */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
+class AccountTest : ServerTest() {
 
     @get:Rule
     val audioService = AudioServiceRule()
@@ -48,7 +46,7 @@ class AccountTest {
 
         idleUntil { login.isFinishing }
         idleUntil { headerLine(main).text.toString() == "anna" }
-        val body = body(heisePlusArticle(main))
+        val body = articleBody(heisePlusArticle(main))
         assertTrue(body, "Wie Sie den Pi vorbereiten" in body)
         assertFalse(body, "Weiterlesen mit heise+" in body)
     }
@@ -76,7 +74,7 @@ class AccountTest {
 
         assertFalse(heiseApp.isLoggedIn)
         idleUntil { headerLine(main).text.toString() == "ANMELDEN" }
-        val body = body(heisePlusArticle(main))
+        val body = articleBody(heisePlusArticle(main))
         assertTrue(body, "Weiterlesen mit heise+" in body)
         assertFalse(body, "Wie Sie den Pi vorbereiten" in body)
     }
@@ -85,10 +83,10 @@ class AccountTest {
     fun subscribingWithoutPlayBillingOpensTheSubscribePage() {
         val article = heisePlusArticle(started())
         val link = "hviap-ho://purchase-overview"
-        assertTrue(body(article), "href=\"$link\"" in body(article))
+        assertTrue(articleBody(article), "href=\"$link\"" in articleBody(article))
         assertFalse(heiseApp.isBillingReady)
 
-        shadowOf(webView(article)!!).webViewClient.shouldOverrideUrlLoading(webView(article)!!, link)
+        shadowOf(articleWebView(article)!!).webViewClient.shouldOverrideUrlLoading(articleWebView(article)!!, link)
 
         val opened = shadowOf(article).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
@@ -123,32 +121,5 @@ class AccountTest {
         login.findViewById<EditText>(R.id.password).setText(password)
         tap(login.findViewById(R.id.login_button))
         return login
-    }
-
-    /** The heise+ tab's article "Smart Home ohne Cloud", opened by a tap on it, once it shows its body */
-    private fun heisePlusArticle(main: MainActivity): ArticleActivity {
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_navigation_heise_plus
-        idleUntil { "Smart Home ohne Cloud: So geht's" in headlines(main.window.decorView) }
-        tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == "Smart Home ohne Cloud: So geht's" })
-        return Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().also { article ->
-            idleUntil { body(article).isNotEmpty() }
-        }
-    }
-
-    private fun webView(article: ArticleActivity) = article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view?.findViewById<WebView>(R.id.web_view)
-
-    /** The HTML that the article page's WebView shows */
-    private fun body(article: ArticleActivity) = webView(article)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } ?: ""
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -1,35 +1,34 @@
 package heise.activity
 
 import android.os.Looper
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
 import heise.AudioServiceRule
-import heise.find
+import heise.ServerTest
+import heise.articleBody
+import heise.articleWebView
 import heise.headlines
+import heise.heisePlusArticle
 import heise.idleUntil
 import heise.launchMain
+import heise.openArticle
 import heise.tap
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ContentServer
 
 /** Articles opened from the News tab as the user opens them, against the content server. */
 @RunWith(RobolectricTestRunner::class)
-class ArticleTest {
+class ArticleTest : ServerTest() {
 
     @get:Rule
     val audioService = AudioServiceRule()
@@ -37,21 +36,21 @@ class ArticleTest {
     @Test
     fun anEntryShowsItsArticleAndSwipingTheNext() {
         val article = open("Neue ARM-Prozessoren: schneller und sparsamer")
-        assertTrue(body(article), "Die Hersteller haben neue ARM-Prozessoren für Notebooks vorgestellt." in body(article))
+        assertTrue(articleBody(article), "Die Hersteller haben neue ARM-Prozessoren für Notebooks vorgestellt." in articleBody(article))
 
         article.findViewById<ViewPager>(R.id.pager).currentItem = 1
 
         idleUntil { title(article) == "Kritische Lücke in Router-Firmware: Updates verfügbar" }
-        assertTrue(body(article), "Angreifer können über das Netz eigenen Code ausführen." in body(article))
+        assertTrue(articleBody(article), "Angreifer können über das Netz eigenen Code ausführen." in articleBody(article))
     }
 
     @Test
     fun aStreamLinkInTheBodyOpensTheStreamPage() {
         val article = open("Kritische Lücke in Router-Firmware: Updates verfügbar")
         val link = "https://www.fenlenex.de/thema/it-sicherheit/"
-        assertTrue(body(article), "href=\"$link\"" in body(article))
+        assertTrue(articleBody(article), "href=\"$link\"" in articleBody(article))
 
-        shadowOf(webView(article)!!).webViewClient.shouldOverrideUrlLoading(webView(article)!!, link)
+        shadowOf(articleWebView(article)!!).webViewClient.shouldOverrideUrlLoading(articleWebView(article)!!, link)
 
         val started = shadowOf(article).nextStartedActivity
         assertEquals(StreamActivity::class.java.name, started.component!!.className)
@@ -80,48 +79,21 @@ class ArticleTest {
 
     @Test
     fun aHeisePlusArticleShowsThePaywallWithoutHeisePlus() {
-        val main = launchMain().get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_navigation_heise_plus
-        idleUntil { "Smart Home ohne Cloud: So geht's" in headlines(main.window.decorView) }
-        tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == "Smart Home ohne Cloud: So geht's" })
-        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val article = heisePlusArticle(launchMain().get())
 
-        idleUntil { body(article).isNotEmpty() }
-        assertTrue(body(article), "Weiterlesen mit heise+" in body(article))
-        assertFalse(body(article), "Wie Sie den Pi vorbereiten" in body(article))
+        assertTrue(articleBody(article), "Weiterlesen mit heise+" in articleBody(article))
+        assertFalse(articleBody(article), "Wie Sie den Pi vorbereiten" in articleBody(article))
     }
 
     /** The article behind the News tab's entry [headline], opened by a tap on it */
     private fun open(headline: String): ArticleActivity {
         val main = launchMain().get()
         idleUntil { headlines(main.window.decorView).isNotEmpty() }
-        tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == headline })
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(ArticleActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get().also { article ->
-            idleUntil { title(article) == headline }
-        }
+        return openArticle(main, headline).also { article -> idleUntil { title(article) == headline } }
     }
 
     /** The article page on screen */
     private fun page(article: ArticleActivity) = article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view
 
     private fun title(article: ArticleActivity) = page(article)?.findViewById<TextView>(R.id.title_view)?.text?.toString()?.trim()
-
-    private fun webView(article: ArticleActivity) = page(article)?.findViewById<WebView>(R.id.web_view)
-
-    /** The HTML that the article page's WebView shows */
-    private fun body(article: ArticleActivity) = webView(article)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } ?: ""
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.allViews
 import heise.find
 import heise.fragment.BookmarkFragment
@@ -21,18 +22,15 @@ import heise.launchMain
 import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
 import java.util.Date
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ContentServer
 
 /** Bookmarks from the app's start: added from a stream entry, listed, sorted, edited and removed in the Bookmarks tab. */
 @RunWith(RobolectricTestRunner::class)
-class BookmarksTest {
+class BookmarksTest : ServerTest() {
 
     @Test
     fun aBookmarkAddedFromAStreamEntryIsListedWithItsComment() {
@@ -133,14 +131,5 @@ class BookmarksTest {
 
     companion object {
         private const val DAY = 86_400_000L
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

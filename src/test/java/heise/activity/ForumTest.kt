@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.fenlenex.android.heiseonlineapp.R
 import heise.AudioServiceRule
 import heise.HOApplication
+import heise.ServerTest
 import heise.allViews
 import heise.contentManager
 import heise.find
@@ -18,15 +19,14 @@ import heise.heiseApp
 import heise.idle
 import heise.idleUntil
 import heise.launchMain
+import heise.openArticle
 import heise.preferences
 import heise.tap
 import heise.utils.OnForumPageReload
 import heise.view.RatingView
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +34,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.ContentServer
 
 /** An article's forum threads, opened from its forum preview as the user opens them, against the content server's forum. */
 @RunWith(RobolectricTestRunner::class)
-class ForumTest {
+class ForumTest : ServerTest() {
 
     @get:Rule
     val audioService = AudioServiceRule()
@@ -115,8 +114,7 @@ class ForumTest {
             contentManager.login("anna", "plus-2026") {}
             idleUntil { heiseApp.isLoggedIn }
         }
-        tap(find(main.window.decorView) { it is TextView && it.text.toString().trim() == ARTICLE })
-        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val article = openArticle(main, ARTICLE)
         val preview = { article.window.decorView.allViews().firstOrNull { it.id == R.id.subject && (it as TextView).text.toString() == subject } }
         idleUntil { preview() != null }
         tap(preview()!!)
@@ -151,14 +149,5 @@ class ForumTest {
         private const val ARTICLE = "Neue ARM-Prozessoren: schneller und sparsamer"
         private const val ARM_THREAD = "Diskutieren Sie mit: ARM im Notebook"
         private const val PRICE_THREAD = "Preise?"
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

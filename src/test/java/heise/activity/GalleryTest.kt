@@ -3,26 +3,24 @@ package heise.activity
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.find
 import heise.headlines
 import heise.idle
 import heise.idleUntil
 import heise.launchMain
 import heise.tap
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ContentServer
 
 /** A slideshow opened from its entry in the News tab, against the content server. */
 @RunWith(RobolectricTestRunner::class)
-class GalleryTest {
+class GalleryTest : ServerTest() {
 
     @Test
     fun aSlideshowEntryOpensTheGalleryAndSwipingShowsTheNextImage() {
@@ -46,16 +44,4 @@ class GalleryTest {
     }
 
     private fun text(gallery: GalleryActivity, id: Int) = gallery.findViewById<TextView>(id).text.toString().trim()
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
 }

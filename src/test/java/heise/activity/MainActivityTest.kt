@@ -3,6 +3,7 @@ package heise.activity
 import android.view.ViewGroup
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ActivityMainBinding
+import heise.ServerTest
 import heise.allViews
 import heise.headlines
 import heise.idle
@@ -10,10 +11,8 @@ import heise.idleUntil
 import heise.initializer
 import heise.launchMain
 import heise.utils.Initializer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,7 @@ import stubs.server.ContentServer
 
 /** The app started from the launcher, as Android starts it, against the content server of stubs/server. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : ServerTest() {
 
     @Test
     fun startsWithTheHeadlinesOfTheFirstChannel() {
@@ -62,17 +61,5 @@ class MainActivityTest {
         idle()
         assertEquals(MainActivity.TAB_NEWS, binding.viewPager.currentItem)
         assertEquals(R.id.bottom_navigation_news, binding.bottomNavigation.selectedItemId)
-    }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import com.elronex.ElroNex
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.find
 import heise.heiseApp
 import heise.idleUntil
@@ -16,21 +17,18 @@ import heise.initializer
 import heise.launchMain
 import heise.started
 import heise.tap
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ContentServer
 
 /** The drawer's pages (privacy with its consent, imprint, what's new) and the Botti chat's links, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-class PagesTest {
+class PagesTest : ServerTest() {
 
     @Test
     fun thePrivacyPageShowsTheServersText() {
@@ -101,16 +99,4 @@ class PagesTest {
 
     /** The HTML that [webView] shows */
     private fun body(webView: WebView) = shadowOf(webView).lastLoadDataWithBaseURL?.data ?: ""
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
 }

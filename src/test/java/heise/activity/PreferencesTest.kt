@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.elronex.ElroNex
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.find
 import heise.headlines
 import heise.heiseApp
@@ -23,12 +24,10 @@ import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
 import heise.tap
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,11 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.server.ContentServer
 
 /** The preferences from the drawer (bottom bar, export and import, push topics) and opening a push notification, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-class PreferencesTest {
+class PreferencesTest : ServerTest() {
 
     @Test
     fun turningTheBottomBarOffHidesIt() {
@@ -138,17 +136,5 @@ class PreferencesTest {
         override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
         private fun file(uri: Uri) = File(context!!.cacheDir, uri.lastPathSegment!!)
-    }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.fragment.SearchFragment
 import heise.headlines
 import heise.heiseApp
@@ -12,19 +13,16 @@ import heise.idle
 import heise.idleUntil
 import heise.launchMain
 import heise.view.SearchView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ContentServer
 
 /** The Search tab from the app's start, against the content server's search. */
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
+class SearchTest : ServerTest() {
 
     @Test
     fun aQueryShowsTheMatchingHeadlinesOnly() {
@@ -102,14 +100,5 @@ class SearchTest {
         private const val ARM = "Neue ARM-Prozessoren: schneller und sparsamer"
         private const val NOTEBOOKS = "Zehn Notebooks unter 1000 Euro im Test"
         private const val HIGHLIGHTS = "Die Highlights der neuen c't"
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

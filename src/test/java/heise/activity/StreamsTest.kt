@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.adapter.NavigationAdapter
 import heise.adapter.StreamNormalAdapter
 import heise.adapter.StreamTickerAdapter
@@ -20,21 +21,18 @@ import heise.idleUntil
 import heise.launchMain
 import heise.preferences
 import heise.tap
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ContentServer
 
 /** The news streams from the app's start: channels, categories, stream pages and the ticker view, against the content server. */
 @RunWith(RobolectricTestRunner::class)
-class StreamsTest {
+class StreamsTest : ServerTest() {
 
     @Test
     fun switchingChannelAndCategoryShowsThatStreamsHeadlines() {
@@ -126,17 +124,5 @@ class StreamsTest {
     private fun menu(fragment: Fragment, itemId: Int) {
         fragment.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(itemId, 0)
         idle()
-    }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.allViews
 import heise.find
 import heise.headlines
@@ -16,21 +17,18 @@ import heise.model.database.MyTopic
 import heise.model.database.ObjectBox
 import heise.tap
 import heise.view.SearchView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import stubs.server.ContentServer
 
 /** Topics from the drawer and the News tab's topic bar: follow, unfollow and filter, against the content server. */
 @RunWith(RobolectricTestRunner::class)
-class TopicsTest {
+class TopicsTest : ServerTest() {
 
     @Test
     fun aFollowedTopicIsListedUnderMyTopicsAfterARestart() {
@@ -93,16 +91,4 @@ class TopicsTest {
     /** Texts of the views [id] on screen, in the topics lists' order */
     private fun titles(topics: TopicsActivity, id: Int) =
         topics.window.decorView.allViews().filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
 }

@@ -1,6 +1,7 @@
 package heise.remoting
 
 import de.fenlenex.android.heiseonlineapp.R
+import heise.ServerTest
 import heise.contentManager
 import heise.heiseApp
 import heise.idleUntil
@@ -8,11 +9,9 @@ import heise.initializer
 import heise.model.Resource
 import heise.preferences
 import heise.utils.Initializer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +19,7 @@ import stubs.server.ContentServer
 
 /** The app's start-up and its server jobs through ContentManager, against the content server of stubs/server. */
 @RunWith(RobolectricTestRunner::class)
-class ContentManagerTest {
+class ContentManagerTest : ServerTest() {
 
     @Test
     fun startUpLoadsMetaInformationAndCleansPreferences() {
@@ -120,14 +119,5 @@ class ContentManagerTest {
 
     companion object {
         private const val SITE = "https://www.fenlenex.de"
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ContentServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }
