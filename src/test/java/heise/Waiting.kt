@@ -81,12 +81,17 @@ fun heisePlusArticle(main: MainActivity): ArticleActivity {
 
 private const val HEISE_PLUS_ARTICLE = "Smart Home ohne Cloud: So geht's"
 
+/** The article page on screen */
+fun articlePage(article: ArticleActivity): View? = article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view
+
 /** The WebView of the article page on screen */
-fun articleWebView(article: ArticleActivity): WebView? =
-    article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view?.findViewById(R.id.web_view)
+fun articleWebView(article: ArticleActivity): WebView? = articlePage(article)?.findViewById(R.id.web_view)
 
 /** The HTML that the article page's WebView shows */
-fun articleBody(article: ArticleActivity) = articleWebView(article)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } ?: ""
+fun articleBody(article: ArticleActivity) = articleWebView(article)?.let(::html) ?: ""
+
+/** The HTML that [webView] shows */
+fun html(webView: WebView) = shadowOf(webView).lastLoadDataWithBaseURL?.data ?: ""
 
 /** Entry titles of the stream lists shown in [view] (without the heise+ mark's spaces) */
 fun headlines(view: View?): List<String> = (view?.allViews() ?: emptyList())

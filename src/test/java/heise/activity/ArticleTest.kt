@@ -8,6 +8,7 @@ import de.fenlenex.android.heiseonlineapp.R
 import heise.AudioServiceRule
 import heise.ServerTest
 import heise.articleBody
+import heise.articlePage
 import heise.articleWebView
 import heise.headlines
 import heise.heisePlusArticle
@@ -92,8 +93,5 @@ class ArticleTest : ServerTest() {
         return openArticle(main, headline).also { article -> idleUntil { title(article) == headline } }
     }
 
-    /** The article page on screen */
-    private fun page(article: ArticleActivity) = article.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view
-
-    private fun title(article: ArticleActivity) = page(article)?.findViewById<TextView>(R.id.title_view)?.text?.toString()?.trim()
+    private fun title(article: ArticleActivity) = articlePage(article)?.findViewById<TextView>(R.id.title_view)?.text?.toString()?.trim()
 }

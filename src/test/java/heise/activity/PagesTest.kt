@@ -12,6 +12,7 @@ import de.fenlenex.android.heiseonlineapp.R
 import heise.ServerTest
 import heise.find
 import heise.heiseApp
+import heise.html
 import heise.idleUntil
 import heise.initializer
 import heise.launchMain
@@ -34,7 +35,7 @@ class PagesTest : ServerTest() {
     fun thePrivacyPageShowsTheServersText() {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java, drawerEntry(R.string.drawer_static_privacy)).setup().get()
 
-        idleUntil { "Wir verarbeiten Ihre Daten nur" in body(privacy.findViewById(R.id.web_view)) }
+        idleUntil { "Wir verarbeiten Ihre Daten nur" in html(privacy.findViewById(R.id.web_view)) }
     }
 
     @Test
@@ -61,7 +62,7 @@ class PagesTest : ServerTest() {
     fun theImprintShowsTheServersText() {
         val imprint = Robolectric.buildActivity(ImprintActivity::class.java, drawerEntry(R.string.drawer_static_imprint)).setup().get()
 
-        idleUntil { "fenlenex Medien GmbH" in body(imprint.findViewById(R.id.web_view)) }
+        idleUntil { "fenlenex Medien GmbH" in html(imprint.findViewById(R.id.web_view)) }
     }
 
     @Test
@@ -96,7 +97,4 @@ class PagesTest : ServerTest() {
         tap(find(main.findViewById(R.id.navigation_list)) { it is TextView && it.text.toString() == main.getString(label) })
         return shadowOf(main).nextStartedActivity
     }
-
-    /** The HTML that [webView] shows */
-    private fun body(webView: WebView) = shadowOf(webView).lastLoadDataWithBaseURL?.data ?: ""
 }

@@ -19,9 +19,9 @@ import heise.headlines
 import heise.heiseApp
 import heise.idleUntil
 import heise.launchMain
-import heise.started
 import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
+import heise.started
 import heise.tap
 import java.io.File
 import org.junit.Assert.assertEquals
