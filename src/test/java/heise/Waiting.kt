@@ -44,22 +44,22 @@ private fun View.addTo(views: MutableList<View>) {
 /** The app started from the launcher, as Android starts it */
 fun launchMain(): ActivityController<MainActivity> = launchMain(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 
-/** The windows of the app started last: a test's screens are never destroyed, and the JVM keeps them */
-private var windows: WindowManagerGlobal? = null
-
 /**
  * The app's main screen started with [intent], as Android starts it: in a new process. So the screens of an earlier
- * start are gone: their windows are removed, lest a late image or reply lay them out in this app's frames (under its
- * new `heiseApp`), and the EventBus is new (the JVM keeps one for all tests, and those screens are still subscribed).
+ * start are gone: their windows are removed, and the EventBus is new (the JVM keeps one for all tests, and those
+ * screens are still subscribed).
  */
 fun launchMain(intent: Intent): ActivityController<MainActivity> {
-    // a window whose layout was pending when its test ended fails to unschedule it (Robolectric emptied the main looper,
-    // its barrier with it) after its views are detached, which is all that matters here
-    windows?.run { windowViews.forEach { runCatching { removeView(it, true) } } }
-    windows = null
+    removeWindows()
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { windows = WindowManagerGlobal.getInstance() }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
+
+/**
+ * Removes the windows of the screens started so far: a test's screens are never destroyed, and the JVM keeps their
+ * windows, where a late image or reply would lay them out in a later test's frames (under its new `heiseApp`)
+ */
+fun removeWindows() = WindowManagerGlobal.getInstance().run { windowViews.forEach { runCatching { removeView(it, true) } } }
 
 /** The app started from the launcher, once it shows the first channel's headlines */
 fun started(): MainActivity = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
