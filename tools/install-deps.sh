@@ -9,7 +9,7 @@ command -v aapt >/dev/null || need+=(aapt)
 command -v unzip >/dev/null || need+=(unzip)
 backports=
 if [ "$(uname -m)" = aarch64 ]; then
-  if [ ! -x /usr/lib/jvm/java-17-openjdk-amd64/bin/java ]; then
+  if ! dpkg -s openjdk-17-jre-headless:amd64 >/dev/null 2>&1; then
     dpkg --add-architecture amd64
     # these may be links to the arm64 JDK: dpkg would write the x86_64 files through them
     for l in /usr/lib/jvm/java-17-openjdk-amd64 /usr/lib/jvm/java-1.17.0-openjdk-amd64; do
