@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
@@ -63,6 +64,13 @@ fun removeWindows() = WindowManagerGlobal.getInstance().run { windowViews.forEac
 
 /** The app started from the launcher, once it shows the first channel's headlines */
 fun started(): MainActivity = launchMain().get().also { main -> idleUntil { headlines(main.window.decorView).isNotEmpty() } }
+
+/** [fragment]'s view destroyed and made anew while the fragment stays, as a pager or the back stack does */
+fun recreateView(fragment: Fragment) = fragment.parentFragmentManager.run {
+    beginTransaction().detach(fragment).commitNow()
+    beginTransaction().attach(fragment).commitNow()
+    idle()
+}
 
 /** The article that a tap on its entry [headline] in [main]'s lists opens, started as Android starts it */
 fun openArticle(main: MainActivity, headline: String): ArticleActivity {

@@ -117,7 +117,7 @@ class PreferenceActivity : BasicActivity() {
             binding.designs.setOnPreferenceChangeListener {
                 val uiModeManager: UiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                 when (Design.values()[it]) {
-                    Design.SYSTEM -> uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_CUSTOM)
+                    Design.SYSTEM -> uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
                     Design.LIGHT -> uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                     Design.DARK -> uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                 }

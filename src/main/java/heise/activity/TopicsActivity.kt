@@ -26,10 +26,12 @@ class TopicsActivity : NoActionBarActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_topics)
-        supportFragmentManager
-                .beginTransaction()
-                .replace(R.id.topics_content, TopicsFragment.newInstance(channel))
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.topics_content, TopicsFragment.newInstance(channel))
+                    .commit()
+        }
     }
 
     override fun onNavigationPressed() {

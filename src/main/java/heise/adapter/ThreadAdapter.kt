@@ -210,7 +210,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
         }
         
         holder.parentReference.isGone = true
-        if (!isBlocked) bindReferences(holder, position)
+        if (!isBlocked) bindReferences(holder, position) else holder.reference.text = ""
     }
 
     fun doOnPostClick(post: ForumPost, force: Boolean = false) {
@@ -297,7 +297,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
                         val parent = heiseApp.getString(
                             R.string.thread_parent,
                             reference,
-                            parentPost.writtenByName
+                            Html.escapeHtml(parentPost.writtenByName)
                         )
                         Html.fromHtml(parent)
                     }

@@ -87,6 +87,11 @@ class AllTopicsFragment : TopicBottomSheetFragment() {
         track()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun bindTopics(topics: List<Checkable<Topic>>) {
         if (topics.isEmpty() && adapter.topics.isEmpty()) {
             adapter.notifyDataSetChanged()

@@ -153,13 +153,12 @@ class ArticleFragment : TopicSubscriptionFragment() {
 
     var start: Long = 0
 
-    private val adViews by lazy {
-        mutableMapOf<Position, WrappedPublisherAdView>().apply {
+    private val adViews
+        get() = mutableMapOf<Position, WrappedPublisherAdView>().apply {
             put(Position.TOP, binding.topAd)
             put(Position.MIDDLE, binding.midAd)
             put(Position.BOTTOM, binding.bottomAd)
         }.toMap()
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -840,6 +839,7 @@ class ArticleFragment : TopicSubscriptionFragment() {
                 return
             }
 
+            binding.belowLayout.removeAllViews()
             updateTopicSubscriptionView()
             addLinks(ctx, contentPage)
             addRelatedProduct(ctx, contentPage)

@@ -250,8 +250,8 @@ class BookmarkFragment : NoActionBarFragment() {
     }
 
     private fun isNewAdapterNeeded(): Boolean {
-        // check if we don't have an adapter at all
-        if (!::adapter.isInitialized) return true
+        // check if we don't have an adapter at all, or a new view whose list has none yet
+        if (!::adapter.isInitialized || binding.bookmarkList.adapter == null) return true
 
         // check if we switched from ticker item to normal, and we need to map one to another
         if (preferences.isTickerEnabled && adapter is BookmarkNormalAdapter) return true

@@ -85,6 +85,11 @@ class BottiFragment : NoActionBarFragment() {
         super.onAttach(context)
     }
 
+    override fun onDetach() {
+        ElroNex.getInstance(requireContext()).setChatUrlOpenedListener(null)
+        super.onDetach()
+    }
+
     override fun onResume() {
         super.onResume()
 

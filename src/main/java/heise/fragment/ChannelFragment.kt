@@ -154,15 +154,18 @@ open class ChannelFragment : NoActionBarFragment() {
         }
     }
 
+    private val onPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            EventBus.getDefault().post(OnChannelPageSelected(position))
+        }
+    }
+
     private fun setupPagerAdapter() {
         (binding.viewPager.adapter as? PagerAdapter)?.clear()
         PagerAdapter(childFragmentManager).apply {
             binding.viewPager.adapter = this
-            binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(position: Int) {
-                    EventBus.getDefault().post(OnChannelPageSelected(position))
-                }
-            })
+            binding.viewPager.removeOnPageChangeListener(onPageChangeListener)
+            binding.viewPager.addOnPageChangeListener(onPageChangeListener)
             notifyDataSetChanged()
         }
     }

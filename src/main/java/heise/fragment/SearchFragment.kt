@@ -105,6 +105,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.adView.destroy()
+        _binding = null
     }
 
     override fun onMenuInflated(menu: Menu) {
@@ -297,7 +298,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     }
 
     private fun isNewAdapterNeeded(): Boolean {
-        if (!::adapter.isInitialized) {
+        if (!::adapter.isInitialized || binding.listView.adapter == null) {
             return true;
         }
 

@@ -227,6 +227,7 @@ class ThreadFragment : EventBusFragment() {
             response.handleResource(binding.loadingView, binding.refreshLayout) { data, cached, isRefresh ->
                 if (!cached) trackIVW(isRefresh)
                 if (!cached || binding.listView.childCount == 0) {
+                    adView?.destroy()
                     adView = createAdView(data.trackingInfo)
                     updateAd()
                     threadAdapter.setAdView(adView)

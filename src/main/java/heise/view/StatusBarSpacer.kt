@@ -11,7 +11,7 @@ class StatusBarSpacer : View {
 
     constructor(context: Context) : super(context) {
         if (context is Activity) {
-            context.window.decorView.setOnApplyWindowInsetsListener { _, insets ->
+            setOnApplyWindowInsetsListener { _, insets ->
                 statusHeight = insets.systemWindowInsetTop
                 requestLayout()
                 insets
@@ -22,7 +22,7 @@ class StatusBarSpacer : View {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (context is Activity) {
-            context.window.decorView.setOnApplyWindowInsetsListener { _, insets ->
+            setOnApplyWindowInsetsListener { _, insets ->
                 statusHeight = insets.systemWindowInsetTop
                 requestLayout()
                 insets
@@ -33,7 +33,7 @@ class StatusBarSpacer : View {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (context is Activity) {
-            context.window.decorView.setOnApplyWindowInsetsListener { _, insets ->
+            setOnApplyWindowInsetsListener { _, insets ->
                 statusHeight = insets.systemWindowInsetTop
                 requestLayout()
                 insets

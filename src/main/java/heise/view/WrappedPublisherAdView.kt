@@ -77,6 +77,7 @@ class WrappedPublisherAdView : LinearLayout {
             visibility = View.GONE
             adView?.let {
                 removeView(it)
+                it.destroy()
                 adView = null
             }
         } else {

@@ -1,8 +1,10 @@
 package heise.activity
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 import de.fenlenex.android.heiseonlineapp.R
 import heise.AudioServiceRule
@@ -15,7 +17,10 @@ import heise.heisePlusArticle
 import heise.idleUntil
 import heise.launchMain
 import heise.openArticle
+import heise.recreateView
 import heise.tap
+import heise.view.LinksLayout
+import heise.view.WrappedPublisherAdView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +48,16 @@ class ArticleTest : ServerTest() {
 
         idleUntil { title(article) == "Kritische Lücke in Router-Firmware: Updates verfügbar" }
         assertTrue(articleBody(article), "Angreifer können über das Netz eigenen Code ausführen." in articleBody(article))
+
+        // the page's web view finishes loading, and once more after a refresh: its links are shown once
+        val webView = articleWebView(article)!!
+        repeat(2) { shadowOf(webView).webViewClient.onPageFinished(webView, "https://www.news-site.example") }
+        assertEquals(1, articlePage(article)!!.findViewById<ViewGroup>(R.id.below_layout).children.count { it is LinksLayout })
+
+        // the page's view made anew, as when the pager has moved two pages away and back: the new view gets its ads
+        recreateView(article.supportFragmentManager.fragments.first { it.isResumed })
+        idleUntil { title(article) == "Kritische Lücke in Router-Firmware: Updates verfügbar" }
+        assertTrue(articlePage(article)!!.findViewById<WrappedPublisherAdView>(R.id.top_ad).isSetup)
     }
 
     @Test

@@ -21,6 +21,7 @@ import heise.idleUntil
 import heise.launchMain
 import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
+import heise.recreateView
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,6 +48,10 @@ class BookmarksTest : ServerTest() {
         idle()
 
         val bookmarks = openBookmarks(main)
+        idleUntil { rows(bookmarks).isNotEmpty() }
+        assertEquals(listOf(headline to "Für den Notebook-Kauf"), rows(bookmarks))
+
+        recreateView(bookmarks)
         idleUntil { rows(bookmarks).isNotEmpty() }
         assertEquals(listOf(headline to "Für den Notebook-Kauf"), rows(bookmarks))
     }

@@ -23,6 +23,7 @@ import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
 import heise.started
 import heise.tap
+import heise.view.preferences.TextOnlyPreferenceItem
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +51,8 @@ class PreferencesTest : ServerTest() {
 
         assertFalse(heise.preferences.showNavBar)
         assertEquals(View.GONE, main.findViewById<View>(R.id.bottom_navigation).visibility)
+        // an item made in code, with no attributes, has no title
+        assertEquals("", TextOnlyPreferenceItem(preferences).findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test

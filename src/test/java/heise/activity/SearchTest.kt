@@ -12,6 +12,7 @@ import heise.heiseApp
 import heise.idle
 import heise.idleUntil
 import heise.launchMain
+import heise.recreateView
 import heise.view.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,10 @@ class SearchTest : ServerTest() {
 
         submit(search, "Notebook")
 
+        idleUntil { results(search).isNotEmpty() }
+        assertEquals(setOf(ARM, NOTEBOOKS, HIGHLIGHTS), results(search).toSet())
+
+        recreateView(search)
         idleUntil { results(search).isNotEmpty() }
         assertEquals(setOf(ARM, NOTEBOOKS, HIGHLIGHTS), results(search).toSet())
     }

@@ -21,6 +21,9 @@ import heise.idleUntil
 import heise.launchMain
 import heise.preferences
 import heise.tap
+import heise.utils.OnChannelPageSelected
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,12 +43,14 @@ class StreamsTest : ServerTest() {
         channelEntry(main, 2).itemView.performClick()
         idleUntil { "Die Highlights der neuen c't" in headlines(currentPage(main)) }
         assertEquals("ct", news(main).model.channelId)
+        val selections = PageSelections().also { EventBus.getDefault().register(it) }
 
         tap(find(currentPage(main)!!) { it.id == R.id.more_button && (it.parent as ViewGroup).findViewById<TextView>(R.id.title)?.text.toString() == "Praxis" })
 
         idleUntil { "Linux auf dem Raspberry Pi 5 einrichten" in headlines(currentPage(main)) }
         assertFalse("Die Highlights der neuen c't" in headlines(currentPage(main)))
         assertEquals("PRAXIS", tabs(main).run { getTabAt(selectedTabPosition)!!.text.toString() })
+        assertEquals(listOf(tabs(main).selectedTabPosition), selections.positions)
     }
 
     @Test
@@ -100,6 +105,16 @@ class StreamsTest : ServerTest() {
         assertTrue(preferences.isTickerEnabled)
         assertTrue(list(main).adapter is StreamTickerAdapter)
         assertTrue("Neue ARM-Prozessoren: schneller und sparsamer" in headlines(currentPage(main)))
+    }
+
+    /** The category pages that the News tab reports as selected */
+    class PageSelections {
+        val positions = mutableListOf<Int>()
+
+        @Subscribe
+        fun onEvent(event: OnChannelPageSelected) {
+            positions += event.position
+        }
     }
 
     /** The app started from the launcher, showing the first channel's overview */

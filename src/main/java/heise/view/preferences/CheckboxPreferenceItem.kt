@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ItemPreferenceCheckboxBinding
-import androidx.core.content.res.getStringOrThrow
 import heise.preferences
 import heise.extension.dimen
 import heise.extension.setBackgroundSelectable
@@ -46,7 +45,7 @@ class CheckboxPreferenceItem : FrameLayout {
         }
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CheckboxPreferenceItem, 0, 0)
-        binding.title.text = styledAttributes.getStringOrThrow(R.styleable.CheckboxPreferenceItem_title)
+        binding.title.text = styledAttributes.getString(R.styleable.CheckboxPreferenceItem_title)
         binding.description.apply {
             visibility = View.GONE
             styledAttributes.getString(R.styleable.CheckboxPreferenceItem_description)?.let {

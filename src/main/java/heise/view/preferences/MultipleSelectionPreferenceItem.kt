@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.collection.ArrayMap
-import androidx.core.content.res.getStringOrThrow
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ItemPreferenceMultiSelectionBinding
 import heise.preferences
@@ -52,7 +51,7 @@ class MultipleSelectionPreferenceItem : FrameLayout {
         }
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MultipleSelectionPreferenceItem, 0, 0)
-        binding.title.text = styledAttributes.getStringOrThrow(R.styleable.MultipleSelectionPreferenceItem_title)
+        binding.title.text = styledAttributes.getString(R.styleable.MultipleSelectionPreferenceItem_title)
         styledAttributes.recycle()
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.core.content.res.getStringOrThrow
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ItemPreferenceTextOnlyBinding
 import heise.extension.dimen
@@ -43,7 +42,7 @@ class TextOnlyPreferenceItem : FrameLayout {
         setOnClickListener { onTextViewClick?.invoke() }
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextOnlyPreferenceItem, 0, 0)
-        binding.title.text = styledAttributes.getStringOrThrow(R.styleable.TextOnlyPreferenceItem_title)
+        binding.title.text = styledAttributes.getString(R.styleable.TextOnlyPreferenceItem_title)
         styledAttributes.recycle()
     }
 
