@@ -163,7 +163,8 @@ data class Channel(
             "foto" to R.drawable.ic_channel_foto_16,
             "autos" to R.drawable.ic_channel_autos_16,
             "apple" to R.drawable.ic_channel_mac_16,
-            "hardware_hacks" to R.drawable.ic_channel_make_16
+            "hardware_hacks" to R.drawable.ic_channel_make_16,
+            "heiseplus" to R.drawable.ic_channel_heiseplus_16
         )
 
         private val lightLogos30 = mapOf(

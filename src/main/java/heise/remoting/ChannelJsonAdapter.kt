@@ -25,7 +25,7 @@ class ChannelJsonAdapter : JsonAdapter<Channel?>() {
 
     @Synchronized
     override fun toJson(writer: JsonWriter, value: Channel?) {
-        value?.let { writer.value(value.id) }
+        value?.let { writer.value(value.id) } ?: writer.nullValue()
     }
 
     companion object {

@@ -71,16 +71,14 @@ fun openExternalLink(context: Context, url: String) {
     val uri = Uri.parse(url)
     if (heiseApp.isTrackingEnabled) {
         val host = uri.host
-        if (host != null) {
-            if (host.contains(HEISE_HOST_PART) || host.contains(HEISE_TECHSTAGE_PART)) {
-                val finalUrl = uri.buildUpon()
-                    .appendQueryParameter(QUERY_EVER_ID, heiseApp.caldalin.getEverId())
-                    .appendQueryParameter(QUERY_TIMESTAMP, System.currentTimeMillis().toString())
-                    .build()
-                openExternalLink(context, finalUrl)
-            } else {
-                openExternalLink(context, uri)
-            }
+        if (host != null && (host.contains(HEISE_HOST_PART) || host.contains(HEISE_TECHSTAGE_PART))) {
+            val finalUrl = uri.buildUpon()
+                .appendQueryParameter(QUERY_EVER_ID, heiseApp.caldalin.getEverId())
+                .appendQueryParameter(QUERY_TIMESTAMP, System.currentTimeMillis().toString())
+                .build()
+            openExternalLink(context, finalUrl)
+        } else {
+            openExternalLink(context, uri)
         }
     } else {
         openExternalLink(context, uri)
@@ -118,7 +116,7 @@ fun getAbsoluteUrl(url: String): String {
     if (Uri.parse(trimmedUrl).isAbsolute) {
         return trimmedUrl
     }
-    return "https://www.fenlenex.de" + url
+    return "https://www.fenlenex.de" + trimmedUrl
 }
 
 @JvmName("openExternalHeisePlusLinkFrom")

@@ -8,6 +8,7 @@ import heise.model.TrackingInfo
 import heise.model.database.Bookmark
 import heise.model.database.ObjectBox
 import heise.preferences
+import io.objectbox.reactive.DataSubscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,8 +20,11 @@ class BookmarkViewModel : AbstractBookmarkViewModel() {
 
     val bookmarks = MutableLiveData<List<Bookmark>>()
 
+    private var subscription: DataSubscription? = null
+
     fun init() {
-        query.subscribe().observer {
+        subscription?.cancel()
+        subscription = query.subscribe().observer {
             bookmarks.postValue(it.sort(preferences.bookmarkSort))
         }
 
@@ -44,6 +48,11 @@ class BookmarkViewModel : AbstractBookmarkViewModel() {
                 })
             }
         }
+    }
+
+    override fun onCleared() {
+        subscription?.cancel()
+        super.onCleared()
     }
 
     fun repost() {

@@ -45,9 +45,11 @@ class SearchViewModel : AbstractBookmarkViewModel() {
 
             isTickerEnabled = preferences.isTickerEnabled
 
-            streamPage.value = Resource.loading()
+            val page = Resource.loading<StreamPage>()
+            streamPage.value = page
 
-            contentManager.getSearchResults(query, channel, sort) { handleSearchResult(it) }
+            // a reply to an earlier search or page is dropped once another search has begun
+            contentManager.getSearchResults(query, channel, sort) { if (streamPage.value === page) handleSearchResult(it) }
         }
     }
 
@@ -56,7 +58,8 @@ class SearchViewModel : AbstractBookmarkViewModel() {
     }
 
     fun loadMore() {
-        contentManager.getSearchResults(query, channel, sort, getOffset()) { handleSearchResult(it) }
+        val page = streamPage.value
+        contentManager.getSearchResults(query, channel, sort, getOffset()) { if (streamPage.value === page) handleSearchResult(it) }
     }
 
     private fun handleSearchResult(resource: Resource<StreamPage>) {

@@ -20,7 +20,7 @@ class StateLiveDataDelegate<T : Any>(
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: MutableLiveData<T>) {
-        savedStateHandle.set(key, value)
+        savedStateHandle.set(key, value.value)
     }
 
 }

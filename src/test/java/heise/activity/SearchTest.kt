@@ -1,5 +1,6 @@
 package heise.activity
 
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The Search tab from the app's start, against the content server's search. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,26 @@ class SearchTest : ServerTest() {
 
         recreateView(search)
         idleUntil { results(search).isNotEmpty() }
+        assertEquals(setOf(ARM, NOTEBOOKS, HIGHLIGHTS), results(search).toSet())
+    }
+
+    @Test
+    fun aNewQueryWhileTheNextPageLoadsShowsOnlyItsResults() {
+        val search = openSearch()
+        submit(search, "e")
+        idleUntil { results(search).isNotEmpty() }
+
+        search.requireView().findViewById<RecyclerView>(R.id.list_view).run { scrollToPosition(adapter!!.itemCount - 1) }
+        idle()
+        // the next page's reply is back, waiting on the main thread, when the user sends the new query
+        val end = System.currentTimeMillis() + 300_000
+        while (shadowOf(Looper.getMainLooper()).isIdle) {
+            check(System.currentTimeMillis() < end) { "no reply" }
+            Thread.sleep(10)
+        }
+        submit(search, "Notebook")
+
+        idleUntil { NOTEBOOKS in results(search) && ROUTER !in results(search) }
         assertEquals(setOf(ARM, NOTEBOOKS, HIGHLIGHTS), results(search).toSet())
     }
 
@@ -105,5 +127,6 @@ class SearchTest : ServerTest() {
         private const val ARM = "Neue ARM-Prozessoren: schneller und sparsamer"
         private const val NOTEBOOKS = "Zehn Notebooks unter 1000 Euro im Test"
         private const val HIGHLIGHTS = "Die Highlights der neuen c't"
+        private const val ROUTER = "Kritische Lücke in Router-Firmware: Updates verfügbar"
     }
 }
