@@ -6,9 +6,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.core.content.edit
 import androidx.lifecycle.ProcessLifecycleOwner
-import caldalin.android.sdk.Caldalin
-import com.elronex.ChannelTopic
-import com.elronex.ElroNex
+import com.cleverpush.ChannelTopic
+import com.cleverpush.CleverPush
 import com.google.android.gms.ads.MobileAds
 import com.outbrain.OBSDK.Outbrain
 import heise.activity.MainActivity
@@ -24,6 +23,7 @@ import heise.utils.OnTopicSubscriptionChanged
 import heise.utils.Preferences
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
+import webtrekk.android.sdk.Webtrekk
 
 lateinit var heiseApp: HOApplication
     private set
@@ -55,7 +55,7 @@ class HOApplication : Application() {
         private set
     lateinit var purchaseManager: PurchaseManager
         private set
-    lateinit var caldalin: Caldalin
+    lateinit var webtrekk: Webtrekk
         private set
 
     lateinit var metaInformation: MetaInformation
@@ -106,11 +106,11 @@ class HOApplication : Application() {
         purchaseManager = PurchaseManager(this)
         initializer = Initializer()
 
-        ElroNex.init(this, subscriptionTopics) { isChatNotification, url ->
+        CleverPush.init(this, subscriptionTopics) { isChatNotification, url ->
             pendingNotification = PendingNotification(isChatNotification, url)
             startActivity(MainActivity.createIntent(this, isChatNotification, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }.setTopicsChangedListener { EventBus.getDefault().post(OnTopicSubscriptionChanged()) }
-        caldalin = Caldalin(this)
+        webtrekk = Webtrekk(this)
         initTracking()
         MobileAds.initialize(this)
         Outbrain.register(this, OUTBRAIN_PARTNER_KEY)
@@ -119,7 +119,7 @@ class HOApplication : Application() {
 
     /** Switches tracking on or off as [isTrackingEnabled] says */
     fun initTracking() {
-        caldalin.setOptIn(isTrackingEnabled)
+        webtrekk.setOptIn(isTrackingEnabled)
     }
 
     fun logout() = contentManager.logout()

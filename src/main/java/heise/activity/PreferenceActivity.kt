@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.collection.arrayMapOf
 import androidx.core.view.isVisible
-import com.elronex.ElroNex
+import com.cleverpush.CleverPush
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ActivityPreferenceBinding
 import heise.heiseApp
@@ -175,9 +175,9 @@ class PreferenceActivity : BasicActivity() {
             }
         }
 
-        binding.pushTopicsSelection.isEnabled = ElroNex.getInstance(this).isInitialized
+        binding.pushTopicsSelection.isEnabled = CleverPush.getInstance(this).isInitialized
         binding.pushTopicsSelection.setOnButtonClickedListener {
-            ElroNex.getInstance(this).showTopicsDialog(this, null, R.style.app_Dialog)
+            CleverPush.getInstance(this).showTopicsDialog(this, null, R.style.app_Dialog)
         }
 
         binding.commentBookmarkCheckBox.setPreference(Preferences::showBookmarkComment)

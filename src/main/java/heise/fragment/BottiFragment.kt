@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elronex.ElroNex
+import com.cleverpush.CleverPush
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.FragmentBottiBinding
 import heise.activity.ArticleActivity
@@ -74,9 +74,9 @@ class BottiFragment : NoActionBarFragment() {
 
 
     override fun onAttach(context: Context) {
-        ElroNex.getInstance(requireContext()).setChatUrlOpenedListener { url ->
+        CleverPush.getInstance(requireContext()).setChatUrlOpenedListener { url ->
             // Fired when a URL or button inside the ChatView is opened
-            Timber.d("Elronex: ChaturlOpenListener was fired")
+            Timber.d("CleverPush: ChaturlOpenListener was fired")
             if (url?.isNotBlank() == true) {
                 handleLinkInWebViewOpened(url)
             }
@@ -86,7 +86,7 @@ class BottiFragment : NoActionBarFragment() {
     }
 
     override fun onDetach() {
-        ElroNex.getInstance(requireContext()).setChatUrlOpenedListener(null)
+        CleverPush.getInstance(requireContext()).setChatUrlOpenedListener(null)
         super.onDetach()
     }
 
@@ -115,12 +115,12 @@ class BottiFragment : NoActionBarFragment() {
     }
 
     private fun updateChatStatus() {
-        val elroNex = ElroNex.getInstance(requireContext())
+        val cleverPush = CleverPush.getInstance(requireContext())
         Timber.d(
-            "Update ElroNex chat status: initialized: ${elroNex.isInitialized} subscribed: ${elroNex.isSubscribed}",
+            "Update CleverPush chat status: initialized: ${cleverPush.isInitialized} subscribed: ${cleverPush.isSubscribed}",
         )
 
-        if (elroNex.isInitialized && elroNex.isSubscribed) {
+        if (cleverPush.isInitialized && cleverPush.isSubscribed) {
             binding.chatWindow.loadChat()
         } else {
             binding.chatWindow.lockChat()

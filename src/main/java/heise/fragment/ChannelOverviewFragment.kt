@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.elronex.ChannelTopic
+import com.cleverpush.ChannelTopic
 
 import de.fenlenex.android.heiseonlineapp.R
 

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.app.NotificationManagerCompat
-import com.elronex.ChannelTopic
-import com.elronex.ElroNex
+import com.cleverpush.ChannelTopic
+import com.cleverpush.CleverPush
 import de.fenlenex.android.heiseonlineapp.R
 import heise.activity.BasicActivity
 import heise.extension.dialogs.alert
@@ -28,12 +28,12 @@ import timber.log.Timber
 
 abstract class TopicSubscriptionFragment : EventBusFragment() {
 
-    private lateinit var elroNex: ElroNex
+    private lateinit var cleverPush: CleverPush
     private lateinit var model: ChannelTopicViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        elroNex = ElroNex.getInstance(requireContext())
+        cleverPush = CleverPush.getInstance(requireContext())
         model = ChannelTopicViewModel.create(this)
     }
 
@@ -71,7 +71,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                         Timber.d("No notification topic for current channel overview")
                 } else {
                     if (hasPushPermissionAndActiveChannel(requireContext()) &&
-                            elroNex.subscriptionTopics.contains(channelTopic.id)) {
+                            cleverPush.subscriptionTopics.contains(channelTopic.id)) {
                         if (Timber.treeCount > 0)
                             Timber.d("The user is already subscribed to this notification topic")
                     } else if (!model.isTopicDismissed(channelTopic)) {
@@ -101,9 +101,9 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
 
     private fun tryTopicSubscription(topic: ChannelTopic) {
         if (hasPushPermissionAndActiveChannel(requireContext())) {
-            if (elroNex.isSubscribed) {
+            if (cleverPush.isSubscribed) {
                 model.topicsDialogPending = true
-                elroNex.setSubscriptionTopics((elroNex.subscriptionTopics + topic.id).toTypedArray())
+                cleverPush.setSubscriptionTopics((cleverPush.subscriptionTopics + topic.id).toTypedArray())
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -121,7 +121,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
             updateTopicSubscriptionView()
             if (model.topicsDialogPending) {
                 model.topicsDialogPending = false
-                ElroNex.getInstance(requireContext()).showTopicsDialog(requireActivity(), null, R.style.app_Dialog)
+                CleverPush.getInstance(requireContext()).showTopicsDialog(requireActivity(), null, R.style.app_Dialog)
             }
         }
     }
@@ -134,7 +134,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                     Timber.w("Received OnNotificationPermissionRequest for API level < 33")
             } else {
                 if (Timber.treeCount > 0)
-                    Timber.d("ElroNex: OnNotificationPermissionRequest: ${event.permissionGranted}")
+                    Timber.d("CleverPush: OnNotificationPermissionRequest: ${event.permissionGranted}")
 
                 if (event.permissionGranted)
                     if (hasPushPermissionAndActiveChannel(requireContext()))
@@ -145,12 +145,12 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                         run {
                             if (Timber.treeCount > 0)
-                                Timber.d("ElroNex: Show push permission settings")
+                                Timber.d("CleverPush: Show push permission settings")
                             showPermissionDialog()
                         }
                     else
                         if (Timber.treeCount > 0)
-                            Timber.d("ElroNex: Skip rationale")
+                            Timber.d("CleverPush: Skip rationale")
             }
         }
     }
@@ -161,7 +161,7 @@ abstract class TopicSubscriptionFragment : EventBusFragment() {
             getString(R.string.push_settings)
         ) {
             positiveButton(R.string.push_settings_button) {
-                startActivity(if (elroNex.areNotificationsEnabled())
+                startActivity(if (cleverPush.areNotificationsEnabled())
                     getNotificationChannelsIntent(requireContext())
                 else
                     getNotificationSettingsIntent(requireContext())

@@ -7,7 +7,7 @@ data class MetaInformation(
 		val registration: String,
 		val restore: String,
 		val delete: String,
-		val caldalinCampaign: String,
+		val webtrekkCampaign: String,
 		val static: StaticLinks,
 		val external: ExternalLinks
 )

@@ -3,21 +3,21 @@ package heise.model
 import android.os.Parcel
 import android.os.Parcelable
 import heise.heiseApp
-import caldalin.android.sdk.ParamType
+import webtrekk.android.sdk.ParamType
 
 data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
                         val dfpAdUnitTag: String,
-                        val caldalinContentId: String,
-                        val caldalinContentGroup: Map<String, String>,
-                        val caldalinCustomParameter: Map<String, String>) : Parcelable {
-    val caldalinParam: MutableMap<String, String> by lazy { createCaldalinParameter() }
+                        val webtrekkContentId: String,
+                        val webtrekkContentGroup: Map<String, String>,
+                        val webtrekkCustomParameter: Map<String, String>) : Parcelable {
+    val webtrekkParam: MutableMap<String, String> by lazy { createWebtrekkParameter() }
 
-    private fun createCaldalinParameter(): MutableMap<String, String> {
+    private fun createWebtrekkParameter(): MutableMap<String, String> {
         val param = mutableMapOf<String, String>()
-        caldalinContentGroup.forEach { (key, value) ->
+        webtrekkContentGroup.forEach { (key, value) ->
             param.put(ParamType.PAGE_CATEGORY.value + key, value)
         }
-        caldalinCustomParameter.forEach { (key, value) ->
+        webtrekkCustomParameter.forEach { (key, value) ->
             param.put(ParamType.PAGE_PARAM.value + key, value)
         }
 
@@ -35,15 +35,15 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
             writeStringList(pingLinks)
             writeString(ivwCategory)
             writeString(dfpAdUnitTag)
-            writeString(caldalinContentId)
-            writeInt(caldalinContentGroup.size)
-            for((key, value) in caldalinContentGroup) {
+            writeString(webtrekkContentId)
+            writeInt(webtrekkContentGroup.size)
+            for((key, value) in webtrekkContentGroup) {
                 writeString(key)
                 writeString(value)
             }
 
-            writeInt(caldalinCustomParameter.size)
-            for ((key, value) in caldalinCustomParameter) {
+            writeInt(webtrekkCustomParameter.size)
+            for ((key, value) in webtrekkCustomParameter) {
                 writeString(key)
                 writeString(value)
             }
@@ -57,7 +57,7 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
                 val pingLinks = source.createStringArrayList()!!
                 val ivwCategory = source.readString()!!
                 val dfyAdUnitTag = source.readString()!!
-                val caldalinContentId = source.readString()!!
+                val webtrekkContentId = source.readString()!!
                 val groupCount = source.readInt()
                 val contentGroup = mutableMapOf<String, String>()
                 repeat(groupCount) {
@@ -69,7 +69,7 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
                     customParam.put(source.readString()!!, source.readString()!!)
                 }
                 return TrackingInfo(pingLinks, ivwCategory, dfyAdUnitTag,
-                    caldalinContentId, contentGroup, customParam)
+                    webtrekkContentId, contentGroup, customParam)
             }
 
             override fun newArray(size: Int): Array<TrackingInfo?> = arrayOfNulls(size)

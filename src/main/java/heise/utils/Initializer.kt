@@ -1,6 +1,6 @@
 package heise.utils
 
-import com.elronex.ElroNex
+import com.cleverpush.CleverPush
 import com.sourcepoint.cmplibrary.util.SpUtils
 import heise.contentManager
 import heise.heiseApp
@@ -140,7 +140,7 @@ class Initializer : Lock.OnLockChangedListener {
         Timber.d("Finished initialization")
         Timber.d("!!!! hasReduceAds: ${heiseApp.hasReduceAds}")
         Timber.d("!!!! hasRemoveAds: ${heiseApp.hasRemoveAds}")
-        Timber.d("!!!! hasTrackingConsent: ${ElroNex.getInstance(heiseApp).hasTrackingConsent()}")
+        Timber.d("!!!! hasTrackingConsent: ${CleverPush.getInstance(heiseApp).hasTrackingConsent()}")
         status = Status.FINISHED
         EventBus.getDefault().post(OnAppInitialized(errorMessage))
     }

@@ -1,7 +1,7 @@
 package heise.utils
 
-import com.elronex.Notification
-import com.elronex.service.NotificationExtenderService
+import com.cleverpush.Notification
+import com.cleverpush.service.NotificationExtenderService
 import heise.heiseApp
 import timber.log.Timber
 

@@ -24,8 +24,8 @@ import heise.model.TrackingInfo
 import heise.model.database.Bookmark
 import heise.model.database.MyTopic
 import timber.log.Timber
-import caldalin.android.sdk.ParamType
-import caldalin.android.sdk.events.eventParams.ECommerceParameters
+import webtrekk.android.sdk.ParamType
+import webtrekk.android.sdk.events.eventParams.ECommerceParameters
 
 private const val PARAM_ACTION_NAME = "ct"
 
@@ -59,7 +59,7 @@ var lastTrackingCall: Pair<Long, String> = 0L to ""
 fun openExternalHeisePlusLink(context: Context, url: String) {
     if (heiseApp.isTrackingEnabled) {
         val finalUrl = Uri.parse(url).buildUpon()
-            .appendQueryParameter(QUERY_CAMPAIGN, heiseApp.metaInformation.caldalinCampaign)
+            .appendQueryParameter(QUERY_CAMPAIGN, heiseApp.metaInformation.webtrekkCampaign)
             .toString()
         openExternalLink(context, finalUrl)
     } else {
@@ -73,7 +73,7 @@ fun openExternalLink(context: Context, url: String) {
         val host = uri.host
         if (host != null && (host.contains(HEISE_HOST_PART) || host.contains(HEISE_TECHSTAGE_PART))) {
             val finalUrl = uri.buildUpon()
-                .appendQueryParameter(QUERY_EVER_ID, heiseApp.caldalin.getEverId())
+                .appendQueryParameter(QUERY_EVER_ID, heiseApp.webtrekk.getEverId())
                 .appendQueryParameter(QUERY_TIMESTAMP, System.currentTimeMillis().toString())
                 .build()
             openExternalLink(context, finalUrl)
@@ -140,7 +140,7 @@ fun hideKeyboard(activity: Activity) {
 
 fun Trackable.track(isRefresh: Boolean = false): Unit? = trackingInfo?.let {
     if (!internalSearch.isNullOrEmpty()) {
-        it.caldalinParam["is"] = internalSearch ?: ""
+        it.webtrekkParam["is"] = internalSearch ?: ""
     }
     it.track(isRefresh)
 }
@@ -148,8 +148,8 @@ fun Trackable.track(isRefresh: Boolean = false): Unit? = trackingInfo?.let {
 fun TrackingInfo.track(isRefresh: Boolean = false) {
     if (heiseApp.isTrackingEnabled) {
         if (!isDuplicate(this)) {
-            if (caldalinContentId.isNotEmpty()) {
-                heiseApp.caldalin.trackCustomPage(caldalinContentId, caldalinParam)
+            if (webtrekkContentId.isNotEmpty()) {
+                heiseApp.webtrekk.trackCustomPage(webtrekkContentId, webtrekkParam)
             }
             lastTrackingCall = System.currentTimeMillis() to ivwCategory
         }
@@ -167,7 +167,7 @@ fun trackTopicEvent(action: EventAction, trackable: Trackable, location: String,
 private fun trackTopicEvent(action: EventAction, trackable: Trackable, location: String, title: String) {
     if (heiseApp.isTrackingEnabled) {
         trackable.trackingInfo?.let {
-            if (it.caldalinContentId.isNotEmpty()) {
+            if (it.webtrekkContentId.isNotEmpty()) {
                 val params = mutableMapOf<String, String>()
 
                 params[PARAM_ACTION_NAME] = "app.meine-themen"
@@ -177,7 +177,7 @@ private fun trackTopicEvent(action: EventAction, trackable: Trackable, location:
                     if (action == EventAction.ADD) "mark" else "delete"
                 params[ParamType.EVENT_PARAM.value + ACTION_INDEX_17] = title
 
-                heiseApp.caldalin.trackCustomPage(it.caldalinContentId, params)
+                heiseApp.webtrekk.trackCustomPage(it.webtrekkContentId, params)
             }
         }
     }
@@ -208,7 +208,7 @@ fun trackBookmarkEvent(action: EventAction, trackable: Trackable, contentPage: C
 private fun trackBookmarkEvent(action: EventAction, trackable: Trackable, location: String, combinedTitle: String) {
     if (heiseApp.isTrackingEnabled) {
         trackable.trackingInfo?.let {
-            if (it.caldalinContentId.isNotEmpty()) {
+            if (it.webtrekkContentId.isNotEmpty()) {
                 val params = mutableMapOf<String, String>()
 
                 params[PARAM_ACTION_NAME] = "app.lesezeichen"
@@ -218,7 +218,7 @@ private fun trackBookmarkEvent(action: EventAction, trackable: Trackable, locati
                     if (action == EventAction.ADD) "mark" else "delete"
                 params[ParamType.EVENT_PARAM.value + ACTION_INDEX_17] = combinedTitle
 
-                heiseApp.caldalin.trackCustomPage(it.caldalinContentId, params)
+                heiseApp.webtrekk.trackCustomPage(it.webtrekkContentId, params)
             }
         }
     }
@@ -257,7 +257,7 @@ fun trackPurchase(purchase: Purchase, details: ProductDetails, referrerUrl: Stri
     params[ParamType.PAGE_PARAM.value + PAGE_INDEX_32] = referrerUrl
     params[ParamType.ECOMMERCE_PARAM.value + ECOMERCE_INDEX_2] = referrerUrl
 
-    heiseApp.caldalin.trackCustomPage("android-app.heise.de.iap.heiseplus.confirm", params)
+    heiseApp.webtrekk.trackCustomPage("android-app.heise.de.iap.heiseplus.confirm", params)
 }
 
 /*

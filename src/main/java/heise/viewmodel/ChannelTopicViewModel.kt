@@ -3,7 +3,7 @@ package heise.viewmodel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.elronex.ChannelTopic
+import com.cleverpush.ChannelTopic
 import heise.preferences
 
 class ChannelTopicViewModel : ViewModel() {

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.elronex.ElroNex
+import com.cleverpush.CleverPush
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.fenlenex.android.heiseonlineapp.R
 import heise.ServerTest
@@ -80,7 +80,7 @@ class PagesTest : ServerTest() {
         val main = started()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_navigation_botti
         // what the chat does when the user taps a link in it: the SDK hands the URL to the app's listener
-        val chat = ElroNex::class.java.getDeclaredField("chatUrlOpenedListener").apply { isAccessible = true }.get(ElroNex.getInstance(main)) as ElroNex.ChatUrlOpenedListener
+        val chat = CleverPush::class.java.getDeclaredField("chatUrlOpenedListener").apply { isAccessible = true }.get(CleverPush.getInstance(main)) as CleverPush.ChatUrlOpenedListener
         val article = "https://www.newsportal.example/ho/artikel/arm-prozessoren-1001.html"
 
         chat.chatUrlOpened(article)

@@ -11,7 +11,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
-import com.elronex.ElroNex
+import com.cleverpush.CleverPush
 import de.fenlenex.android.heiseonlineapp.R
 import heise.ServerTest
 import heise.find
@@ -100,7 +100,7 @@ class PreferencesTest : ServerTest() {
         topics.listView.performItemClick(null, 0, 0)
         tap(topics.getButton(DialogInterface.BUTTON_POSITIVE))
 
-        assertEquals(setOf("ho_top_news"), ElroNex.getInstance(preferences).subscriptionTopics)
+        assertEquals(setOf("ho_top_news"), CleverPush.getInstance(preferences).subscriptionTopics)
         tap(preferences.findViewById(R.id.push_topics_selection))
         val again = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(again.listView.isItemChecked(0))
@@ -111,7 +111,7 @@ class PreferencesTest : ServerTest() {
     fun aNotificationWithAnArticleUrlOpensIt() {
         val url = "https://www.newsportal.example/ho/artikel/arm-prozessoren-1001.html"
         // what the push SDK does when the user taps a notification: it hands its URL to the app's listener
-        val opened = ElroNex::class.java.getDeclaredField("notificationOpenedListener").apply { isAccessible = true }.get(ElroNex.getInstance(heiseApp)) as ElroNex.NotificationOpenedListener
+        val opened = CleverPush::class.java.getDeclaredField("notificationOpenedListener").apply { isAccessible = true }.get(CleverPush.getInstance(heiseApp)) as CleverPush.NotificationOpenedListener
 
         opened.notificationOpened(false, url)
 

@@ -126,7 +126,7 @@ final class Store {
         Store.<Map<String, Object>>get(meta, "externals").forEach((k, v) -> r.put(k, m("url", abs(v.toString()), "type", "external")));
         Store.<Map<String, Object>>get(meta, "account").forEach((k, v) -> account.put(k, m("url", abs(v.toString()), "type", k.equals("login_link") ? "internal" : "external")));
         r.putAll(m("contact", m("url_android", abs(s(meta, "contact"))), "account", account,
-                "agofSurveyActive", b(meta, "agofSurveyActive"), "caldalin", m("campaign_android", s(meta, "campaign_android"))));
+                "agofSurveyActive", b(meta, "agofSurveyActive"), "webtrekk", m("campaign_android", s(meta, "campaign_android"))));
         return r;
     }
 
@@ -163,7 +163,7 @@ final class Store {
     Map<String, Object> tracked(Map<String, Object> page, String ch, String path) {
         page.put("current_channel", m("id", ch, "index", channels.indexOf(channel(ch))));
         page.put("ping_tags", m("dfp_adunit", ch + (path.endsWith(".html") ? "/artikel" : path.equals("/" + ch + "/") ? "/homepage" : "/uebersicht"), "ivw", ch));
-        page.put("caldalin", m("content_id", "www.newsportal.example" + path, "content_group", m("1", "www.newsportal.example", "2", ch)));
+        page.put("webtrekk", m("content_id", "www.newsportal.example" + path, "content_group", m("1", "www.newsportal.example", "2", ch)));
         return page;
     }
 

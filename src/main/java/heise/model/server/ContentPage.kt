@@ -11,7 +11,7 @@ data class ContentPage(
     val current_channel: CurrentChannel?,
     val ping: List<String>?,
     val ping_tags: PingTags?,
-    val caldalin: CaldalinParam?,
+    val webtrekk: WebtrekkParam?,
     val keywords: List<Keyword>?,
     val themenseiten: List<Themenseite>?
 )

@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util
  */
 public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
   private val options: JsonReader.Options = JsonReader.Options.of("title", "id", "content",
-      "canonical_url", "current_channel", "ping", "ping_tags", "caldalin", "keywords",
+      "canonical_url", "current_channel", "ping", "ping_tags", "webtrekk", "keywords",
       "themenseiten")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
@@ -31,8 +31,8 @@ public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
   private val nullablePingTagsAdapter: JsonAdapter<PingTags?> =
       moshi.adapter<PingTags?>(PingTags::class.java, emptySet(), "ping_tags")
 
-  private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-      moshi.adapter<CaldalinParam?>(CaldalinParam::class.java, emptySet(), "caldalin")
+  private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+      moshi.adapter<WebtrekkParam?>(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
   private val nullableListOfKeywordAdapter: JsonAdapter<List<Keyword>?> =
       moshi.adapter<List<Keyword>?>(Types.newParameterizedType(List::class.java,
@@ -54,7 +54,7 @@ public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
     var current_channel: CurrentChannel? = null
     var ping: List<String>? = null
     var ping_tags: PingTags? = null
-    var caldalin: CaldalinParam? = null
+    var webtrekk: WebtrekkParam? = null
     var keywords: List<Keyword>? = null
     var themenseiten: List<Themenseite>? = null
     while (reader.hasNext()) {
@@ -67,7 +67,7 @@ public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
         4 -> current_channel = nullableCurrentChannelAdapter.fromJson(reader)
         5 -> ping = nullableListOfStringAdapter.fromJson(reader)
         6 -> ping_tags = nullablePingTagsAdapter.fromJson(reader)
-        7 -> caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+        7 -> webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
         8 -> keywords = nullableListOfKeywordAdapter.fromJson(reader)
         9 -> themenseiten = nullableListOfThemenseiteAdapter.fromJson(reader)
         -1 -> {
@@ -86,7 +86,7 @@ public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
         current_channel = current_channel,
         ping = ping,
         ping_tags = ping_tags,
-        caldalin = caldalin,
+        webtrekk = webtrekk,
         keywords = keywords,
         themenseiten = themenseiten
     )
@@ -111,8 +111,8 @@ public class ContentPageJsonAdapter(moshi: Moshi) : JsonAdapter<ContentPage>() {
     nullableListOfStringAdapter.toJson(writer, value_.ping)
     writer.name("ping_tags")
     nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-    writer.name("caldalin")
-    nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+    writer.name("webtrekk")
+    nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
     writer.name("keywords")
     nullableListOfKeywordAdapter.toJson(writer, value_.keywords)
     writer.name("themenseiten")

@@ -7,4 +7,4 @@ data class LoginPage(
         val login: Login,
         val ping: List<String>?,
         val ping_tags: PingTags?,
-        val caldalin: CaldalinParam?)
+        val webtrekk: WebtrekkParam?)

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 
 class LoginPageJsonAdapter(moshi: Moshi) : JsonAdapter<LoginPage>() {
     private val options: JsonReader.Options =
-            JsonReader.Options.of("login", "ping", "ping_tags", "caldalin")
+            JsonReader.Options.of("login", "ping", "ping_tags", "webtrekk")
 
     private val loginAdapter: JsonAdapter<Login> = moshi.adapter(Login::class.java,
             emptySet(), "login")
@@ -18,14 +18,14 @@ class LoginPageJsonAdapter(moshi: Moshi) : JsonAdapter<LoginPage>() {
                     emptySet(), "ping")
     private val pingTagsAdapter: JsonAdapter<PingTags?> = moshi.adapter(
             PingTags::class.java, emptySet(), "ping_tags")
-    private val caldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-            moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+    private val webtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+            moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
     override fun fromJson(reader: JsonReader): LoginPage {
         var login: Login? = null
         var ping: List<String>? = null
         var ping_tags: PingTags? = null
-        var caldalin: CaldalinParam? = null
+        var webtrekk: WebtrekkParam? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -38,13 +38,13 @@ class LoginPageJsonAdapter(moshi: Moshi) : JsonAdapter<LoginPage>() {
                 }
                 1 -> { ping = listOfStringAdapter.fromJson(reader) }
                 2 -> { ping_tags = pingTagsAdapter.fromJson(reader) }
-                3 -> { caldalin = caldalinParamAdapter.fromJson(reader) }
+                3 -> { webtrekk = webtrekkParamAdapter.fromJson(reader) }
             }
         }
         reader.endObject()
         return LoginPage(
                 login = login ?: throw Util.missingProperty("login", "login", reader),
-                ping = ping, ping_tags = ping_tags, caldalin = caldalin)
+                ping = ping, ping_tags = ping_tags, webtrekk = webtrekk)
     }
 
     override fun toJson(writer: JsonWriter, value: LoginPage?) {
@@ -58,8 +58,8 @@ class LoginPageJsonAdapter(moshi: Moshi) : JsonAdapter<LoginPage>() {
         listOfStringAdapter.toJson(writer, value.ping)
         writer.name("ping_tags")
         pingTagsAdapter.toJson(writer, value.ping_tags)
-        writer.name("caldalin")
-        caldalinParamAdapter.toJson(writer, value.caldalin)
+        writer.name("webtrekk")
+        webtrekkParamAdapter.toJson(writer, value.webtrekk)
         writer.endObject()
     }
 

@@ -19,5 +19,5 @@ data class MetaInformation(
   val contact:            Contact?,
   val account:            Account,
   val agofSurveyActive:   Boolean,
-  val caldalin:           Caldalin
+  val webtrekk:           Webtrekk
 )

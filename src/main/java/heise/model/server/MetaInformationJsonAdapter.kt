@@ -11,7 +11,7 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
   private val options: JsonReader.Options = JsonReader.Options.of("channels", "imprint", "privacy",
       "heise_download", "heise_select", "heiseshop", "stellenmarkt", "heiseplus", "techstage",
       "tipps_tricks", "veranstaltungen", "preisvergleich", "contact", "account",
-      "agofSurveyActive", "caldalin")
+      "agofSurveyActive", "webtrekk")
 
   private val listOfChannelAdapter: JsonAdapter<List<Channel>> =
       moshi.adapter<List<Channel>>(Types.newParameterizedType(List::class.java,
@@ -32,8 +32,8 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java,
       emptySet(), "agofSurveyActive")
 
-  private val caldalinAdapter: JsonAdapter<Caldalin> = moshi.adapter<Caldalin>(Caldalin::class.java,
-      emptySet(), "caldalin")
+  private val webtrekkAdapter: JsonAdapter<Webtrekk> = moshi.adapter<Webtrekk>(Webtrekk::class.java,
+      emptySet(), "webtrekk")
 
   override fun toString(): String = buildString(37) {
       append("GeneratedJsonAdapter(").append("MetaInformation").append(')') }
@@ -56,7 +56,7 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
     var contact: Contact? = null
     var account: Account? = null
     var agofSurveyActive_: Boolean? = null
-    var caldalin: Caldalin? = null
+    var webtrekk: Webtrekk? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         -1 -> {
@@ -115,8 +115,8 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
               "agofSurveyActive", "agofSurveyActive", reader)
         }
         15 -> {
-          caldalin = caldalinAdapter.fromJson(reader) ?: throw Util.unexpectedNull("caldalin",
-              "caldalin", reader)
+          webtrekk = webtrekkAdapter.fromJson(reader) ?: throw Util.unexpectedNull("webtrekk",
+              "webtrekk", reader)
         }
       }
     }
@@ -143,8 +143,8 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
         agofSurveyActive =
             agofSurveyActive_ ?: throw Util.missingProperty("agofSurveyActive",
                 "agofSurveyActive", reader),
-        caldalin =
-            caldalin ?: throw Util.missingProperty("caldalin", "caldalin", reader)
+        webtrekk =
+            webtrekk ?: throw Util.missingProperty("webtrekk", "webtrekk", reader)
     )
   }
 
@@ -183,8 +183,8 @@ class MetaInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MetaInformation>() 
     accountAdapter.toJson(writer, value_.account)
     writer.name("agofSurveyActive")
     booleanAdapter.toJson(writer, value_.agofSurveyActive)
-    writer.name("caldalin")
-    caldalinAdapter.toJson(writer, value_.caldalin)
+    writer.name("webtrekk")
+    webtrekkAdapter.toJson(writer, value_.webtrekk)
     writer.endObject()
   }
 }

@@ -7,5 +7,5 @@ data class OldForumPage(
     val forum: OldForum,
     val ping: List<String>?,
     val ping_tags: PingTags?,
-    val caldalin: CaldalinParam?
+    val webtrekk: WebtrekkParam?
 )

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
 
     private val options: JsonReader.Options =
-        JsonReader.Options.of("forum", "ping", "ping_tags", "caldalin")
+        JsonReader.Options.of("forum", "ping", "ping_tags", "webtrekk")
     private val oldForumAdapter: JsonAdapter<OldForum> =
         moshi.adapter(OldForum::class.java, emptySet(), "forum")
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
@@ -21,8 +21,8 @@ class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
         )
     private val nullablePingTagsAdapter: JsonAdapter<PingTags?> =
         moshi.adapter(PingTags::class.java, emptySet(), "ping_tags")
-    private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-        moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+    private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+        moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
     override fun toString(): String {
         return StringBuilder(34).append("GeneratedJsonAdapter(OldForumPage)").toString()
@@ -32,7 +32,7 @@ class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
         var forum: OldForum? = null
         var ping: List<String>? = null
         var ping_tags: PingTags? = null
-        var caldalin: CaldalinParam? = null
+        var webtrekk: WebtrekkParam? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -43,7 +43,7 @@ class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
                 )
                 1 -> ping = nullableListOfStringAdapter.fromJson(reader)
                 2 -> ping_tags = nullablePingTagsAdapter.fromJson(reader)
-                3 -> caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+                3 -> webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -55,7 +55,7 @@ class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
             forum = forum ?: throw Util.missingProperty("forum", "forum", reader),
             ping = ping,
             ping_tags = ping_tags,
-            caldalin = caldalin
+            webtrekk = webtrekk
         )
     }
 
@@ -70,8 +70,8 @@ class OldForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<OldForumPage>() {
         nullableListOfStringAdapter.toJson(writer, value_.ping)
         writer.name("ping_tags")
         nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-        writer.name("caldalin")
-        nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+        writer.name("webtrekk")
+        nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
         writer.endObject()
     }
 }

@@ -8,5 +8,5 @@ data class PostPage(
         val login: Login?,
         val ping: List<String>?,
         val ping_tags: PingTags?,
-        val caldalin: CaldalinParam?
+        val webtrekk: WebtrekkParam?
 )

@@ -13,12 +13,12 @@ import com.squareup.moshi.Types
  *         val login: Login?,
  *         val ping: List<String>?,
  *         val ping_tags: PingTags?,
- *         val caldalin: CaldalinParam?
+ *         val webtrekk: WebtrekkParam?
  * )
  * ```
  */
 class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("forum", "login", "ping", "ping_tags", "caldalin")
+    private val options: JsonReader.Options = JsonReader.Options.of("forum", "login", "ping", "ping_tags", "webtrekk")
 
     private val nullablePostForumAdapter: JsonAdapter<PostForum?> =
             moshi.adapter(PostForum::class.java, emptySet(), "forum")
@@ -33,8 +33,8 @@ class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
     private val nullablePingTagsAdapter: JsonAdapter<PingTags?> =
             moshi.adapter(PingTags::class.java, emptySet(), "ping_tags")
 
-    private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-            moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+    private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+            moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
     override fun toString(): String = buildString(30) {
         append("GeneratedJsonAdapter(").append("PostPage").append(')')
@@ -45,7 +45,7 @@ class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
         var login: Login? = null
         var ping: List<String>? = null
         var ping_tags: PingTags? = null
-        var caldalin: CaldalinParam? = null
+        var webtrekk: WebtrekkParam? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -63,7 +63,7 @@ class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
                     ping_tags = nullablePingTagsAdapter.fromJson(reader)
                 }
                 4 -> {
-                    caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+                    webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
                 }
                -1 -> {
                     // unknown property: skip its name and value
@@ -78,7 +78,7 @@ class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
                 login = login,
                 ping = ping,
                 ping_tags = ping_tags,
-                caldalin = caldalin
+                webtrekk = webtrekk
         )
     }
 
@@ -93,8 +93,8 @@ class PostPageJsonAdapter(moshi: Moshi) : JsonAdapter<PostPage>() {
         nullableListOfStringAdapter.toJson(writer, value_.ping)
         writer.name("ping_tags")
         nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-        writer.name("caldalin")
-        nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+        writer.name("webtrekk")
+        nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
         writer.endObject()
     }
 }

@@ -9,4 +9,4 @@ data class PurchaseInformation(val id: String?,
                                val purchase_success: PurchaseContent?,
                                val ping: List<String>?,
                                val ping_tags: PingTags?,
-                               val caldalin: CaldalinParam?)
+                               val webtrekk: WebtrekkParam?)

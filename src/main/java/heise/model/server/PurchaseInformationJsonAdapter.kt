@@ -10,7 +10,7 @@ class PurchaseInformationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<PurchaseInformation>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "canonical_url", "purchase_offer", "purchase_success", "ping",
-      "ping_tags", "caldalin")
+      "ping_tags", "webtrekk")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
 
@@ -20,7 +20,7 @@ class PurchaseInformationJsonAdapter(
 
   private val nullablePingTagsAdapter: JsonAdapter<PingTags?> = moshi.adapter(PingTags::class.java, emptySet(), "ping_tags")
 
-  private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> = moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+  private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> = moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
   override fun toString(): String = buildString(41) {
     append("GeneratedJsonAdapter(").append("PurchaseInformation").append(')')
@@ -33,7 +33,7 @@ class PurchaseInformationJsonAdapter(
     var purchase_success: PurchaseContent? = null
     var ping: List<String>? = null
     var ping_tags: PingTags? = null
-    var caldalin: CaldalinParam? = null
+    var webtrekk: WebtrekkParam? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -43,7 +43,7 @@ class PurchaseInformationJsonAdapter(
         3 -> purchase_success = nullablePurchaseContentAdapter.fromJson(reader)
         4 -> ping = nullableListOfStringAdapter.fromJson(reader)
         5 -> ping_tags = nullablePingTagsAdapter.fromJson(reader)
-        6 -> caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+        6 -> webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -52,7 +52,7 @@ class PurchaseInformationJsonAdapter(
       }
     }
     reader.endObject()
-    return PurchaseInformation(id, canonical_url, purchase_offer, purchase_success, ping, ping_tags, caldalin)
+    return PurchaseInformation(id, canonical_url, purchase_offer, purchase_success, ping, ping_tags, webtrekk)
   }
 
   override fun toJson(writer: JsonWriter, value_: PurchaseInformation?) {
@@ -72,8 +72,8 @@ class PurchaseInformationJsonAdapter(
     nullableListOfStringAdapter.toJson(writer, value_.ping)
     writer.name("ping_tags")
     nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-    writer.name("caldalin")
-    nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+    writer.name("webtrekk")
+    nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
     writer.endObject()
   }
 }

@@ -33,7 +33,7 @@ internal class ServerDataMapper {
             registration = sanitizedUrl(metaInformation.account.registration_link.url),
             restore = sanitizedUrl(metaInformation.account.password_retrieval.url),
             delete = sanitizedUrl("https://www.newsportal.example/sso/registration/delete"),
-            caldalinCampaign = metaInformation.caldalin.campaign_android,
+            webtrekkCampaign = metaInformation.webtrekk.campaign_android,
             static = StaticLinks(metaInformation.imprint.url, metaInformation.privacy.url),
             external = ExternalLinks(
                 metaInformation.heiseplus?.url,
@@ -103,7 +103,7 @@ internal class ServerDataMapper {
         trackingInfo = convertTrackingToDomain(
             contentPage.ping,
             contentPage.ping_tags,
-            contentPage.caldalin,
+            contentPage.webtrekk,
         ),
         adTargetingId = convertAdTargetingIdToDomain(contentPage.id),
         topics = contentPage.themenseiten?.mapNotNull { it.titel } ?: emptyList(),
@@ -248,7 +248,7 @@ internal class ServerDataMapper {
         id = streamPage.current_channel?.id ?: "",
         streams = convertStreamsToDomain(streamPage.streams),
         topTopics = convertTopicsToDomain(streamPage.themen_leiste_top ?: emptyList()),
-        trackingInfo = convertTrackingToDomain(streamPage.ping, streamPage.ping_tags, streamPage.caldalin),
+        trackingInfo = convertTrackingToDomain(streamPage.ping, streamPage.ping_tags, streamPage.webtrekk),
     )
 
     private fun convertStreamsToDomain(streams: List<Stream?>?) = if (streams == null) {
@@ -346,7 +346,7 @@ internal class ServerDataMapper {
         trackingInfo = convertTrackingToDomain(
             loginPage.ping,
             loginPage.ping_tags,
-            loginPage.caldalin,
+            loginPage.webtrekk,
         ),
     )
 
@@ -359,7 +359,7 @@ internal class ServerDataMapper {
         val tracking = convertTrackingToDomain(
             slideshowPage.ping,
             slideshowPage.ping_tags,
-            slideshowPage.caldalin,
+            slideshowPage.webtrekk,
         )
 
         slideshowPage.slideshow?.let { slideshow ->
@@ -396,7 +396,7 @@ internal class ServerDataMapper {
         trackingInfo = convertTrackingToDomain(
             forumPage.ping,
             forumPage.ping_tags,
-            forumPage.caldalin,
+            forumPage.webtrekk,
         ),
     )
 
@@ -465,7 +465,7 @@ internal class ServerDataMapper {
             trackingInfo = convertTrackingToDomain(
                 writingPage.ping,
                 writingPage.ping_tags,
-                writingPage.caldalin,
+                writingPage.webtrekk,
             ),
         )
     } ?: heise.model.PostPage(
@@ -478,7 +478,7 @@ internal class ServerDataMapper {
         trackingInfo = convertTrackingToDomain(
             writingPage.ping,
             writingPage.ping_tags,
-            writingPage.caldalin,
+            writingPage.webtrekk,
         ),
     )
 
@@ -559,7 +559,7 @@ internal class ServerDataMapper {
             trackingInfo = convertTrackingToDomain(
                 purchasePage.ping,
                 purchasePage.ping_tags,
-                purchasePage.caldalin,
+                purchasePage.webtrekk,
             ),
         )
 
@@ -651,17 +651,17 @@ internal class ServerDataMapper {
     private fun convertTrackingToDomain(
         ping: List<String>?,
         pingTags: PingTags?,
-        caldalin: CaldalinParam?,
+        webtrekk: WebtrekkParam?,
     ) = TrackingInfo(
         pingLinks = ping?.map { getAbsoluteUrl(it) } ?: emptyList(),
         ivwCategory = pingTags?.ivw ?: "",
         dfpAdUnitTag = pingTags?.dfp_adunit ?: "",
-        caldalinContentId = caldalin?.content_id?.replace(
+        webtrekkContentId = webtrekk?.content_id?.replace(
             OLD_TRACKING_CONTENT_ID,
             NEW_TRACKING_CONTENT_ID,
         ) ?: "",
-        caldalinContentGroup = createContentGroup(caldalin?.content_group),
-        caldalinCustomParameter = createCustomParameter(caldalin?.custom_parameter),
+        webtrekkContentGroup = createContentGroup(webtrekk?.content_group),
+        webtrekkCustomParameter = createCustomParameter(webtrekk?.custom_parameter),
     )
 
     // The content id entry of the group is reported under the app's tracking domain.

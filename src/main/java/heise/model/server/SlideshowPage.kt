@@ -9,5 +9,5 @@ data class SlideshowPage(
     val image: Image?,
     val ping: List<String>?,
     val ping_tags: PingTags?,
-    val caldalin: CaldalinParam?
+    val webtrekk: WebtrekkParam?
 )

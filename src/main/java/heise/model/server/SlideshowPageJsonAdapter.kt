@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "slideshow", "image", "ping",
-            "ping_tags", "caldalin")
+            "ping_tags", "webtrekk")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter(String::class.java, emptySet(), "id")
@@ -26,8 +26,8 @@ class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
     private val nullablePingTagsAdapter: JsonAdapter<PingTags?> =
             moshi.adapter(PingTags::class.java, emptySet(), "ping_tags")
 
-    private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-            moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+    private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+            moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("SlideshowPage").append(')')
@@ -39,7 +39,7 @@ class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
         var image: Image? = null
         var ping: List<String>? = null
         var ping_tags: PingTags? = null
-        var caldalin: CaldalinParam? = null
+        var webtrekk: WebtrekkParam? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -60,7 +60,7 @@ class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
                     ping_tags = nullablePingTagsAdapter.fromJson(reader)
                 }
                 5 -> {
-                    caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+                    webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -76,7 +76,7 @@ class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
                 image = image,
                 ping = ping,
                 ping_tags = ping_tags,
-                caldalin = caldalin
+                webtrekk = webtrekk
         )
     }
 
@@ -95,8 +95,8 @@ class SlideshowPageJsonAdapter(moshi: Moshi) : JsonAdapter<SlideshowPage>() {
         nullableListOfStringAdapter.toJson(writer, value_.ping)
         writer.name("ping_tags")
         nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-        writer.name("caldalin")
-        nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+        writer.name("webtrekk")
+        nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
         writer.endObject()
     }
 }

@@ -10,7 +10,7 @@ data class StreamPage(
     val current_channel: CurrentChannel?,
     val ping: List<String>?,
     val ping_tags: PingTags?,
-    val caldalin: CaldalinParam?,
+    val webtrekk: WebtrekkParam?,
     val themen_leiste_top: List<Topic>?,
     val top_entry: StreamEntry?,
 )

@@ -10,7 +10,7 @@ public class StreamPageJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<StreamPage>() {
   private val options: JsonReader.Options = JsonReader.Options.of("title", "id", "streams",
-      "current_channel", "ping", "ping_tags", "caldalin", "themen_leiste_top", "top_entry")
+      "current_channel", "ping", "ping_tags", "webtrekk", "themen_leiste_top", "top_entry")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "title")
@@ -30,8 +30,8 @@ public class StreamPageJsonAdapter(
   private val nullablePingTagsAdapter: JsonAdapter<PingTags?> = moshi.adapter(PingTags::class.java,
       emptySet(), "ping_tags")
 
-  private val nullableCaldalinParamAdapter: JsonAdapter<CaldalinParam?> =
-      moshi.adapter(CaldalinParam::class.java, emptySet(), "caldalin")
+  private val nullableWebtrekkParamAdapter: JsonAdapter<WebtrekkParam?> =
+      moshi.adapter(WebtrekkParam::class.java, emptySet(), "webtrekk")
 
   private val nullableListOfTopicAdapter: JsonAdapter<List<Topic>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, Topic::class.java), emptySet(),
@@ -49,7 +49,7 @@ public class StreamPageJsonAdapter(
     var current_channel: CurrentChannel? = null
     var ping: List<String>? = null
     var ping_tags: PingTags? = null
-    var caldalin: CaldalinParam? = null
+    var webtrekk: WebtrekkParam? = null
     var themen_leiste_top: List<Topic>? = null
     var top_entry: StreamEntry? = null
     reader.beginObject()
@@ -61,7 +61,7 @@ public class StreamPageJsonAdapter(
         3 -> current_channel = nullableCurrentChannelAdapter.fromJson(reader)
         4 -> ping = nullableListOfStringAdapter.fromJson(reader)
         5 -> ping_tags = nullablePingTagsAdapter.fromJson(reader)
-        6 -> caldalin = nullableCaldalinParamAdapter.fromJson(reader)
+        6 -> webtrekk = nullableWebtrekkParamAdapter.fromJson(reader)
         7 -> themen_leiste_top = nullableListOfTopicAdapter.fromJson(reader)
         8 -> top_entry = nullableStreamEntryAdapter.fromJson(reader)
         -1 -> {
@@ -79,7 +79,7 @@ public class StreamPageJsonAdapter(
         current_channel = current_channel,
         ping = ping,
         ping_tags = ping_tags,
-        caldalin = caldalin,
+        webtrekk = webtrekk,
         themen_leiste_top = themen_leiste_top,
         top_entry = top_entry
     )
@@ -102,8 +102,8 @@ public class StreamPageJsonAdapter(
     nullableListOfStringAdapter.toJson(writer, value_.ping)
     writer.name("ping_tags")
     nullablePingTagsAdapter.toJson(writer, value_.ping_tags)
-    writer.name("caldalin")
-    nullableCaldalinParamAdapter.toJson(writer, value_.caldalin)
+    writer.name("webtrekk")
+    nullableWebtrekkParamAdapter.toJson(writer, value_.webtrekk)
     writer.name("themen_leiste_top")
     nullableListOfTopicAdapter.toJson(writer, value_.themen_leiste_top)
     writer.name("top_entry")

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.elronex.chat.ChatView;
+import com.cleverpush.chat.ChatView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import de.fenlenex.android.heiseonlineapp.R;

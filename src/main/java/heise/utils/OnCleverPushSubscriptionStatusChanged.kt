@@ -1,0 +1,4 @@
+package heise.utils
+
+@Suppress("unused")
+class OnCleverPushSubscriptionStatusChanged

@@ -1,4 +1,0 @@
-package heise.utils
-
-@Suppress("unused")
-class OnElroNexSubscriptionStatusChanged

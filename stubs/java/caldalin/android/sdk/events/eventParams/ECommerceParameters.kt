@@ -1,6 +1,0 @@
-// Stand-in for the Caldalin tracking SDK (not served): e-commerce parameters (only the status values).
-package caldalin.android.sdk.events.eventParams
-
-class ECommerceParameters {
-    enum class Status(val value: String) { VIEWED("view"), ADDED_TO_BASKET("add"), PURCHASED("conf") }
-}
