@@ -50,8 +50,8 @@ public final class ItemSimpleSpinnerBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    TextView textView1 = (TextView) rootView;
+    TextView text1 = (TextView) rootView;
 
-    return new ItemSimpleSpinnerBinding((TextView) rootView, textView1);
+    return new ItemSimpleSpinnerBinding((TextView) rootView, text1);
   }
 }

@@ -51,8 +51,8 @@ public final class ItemSimpleSpinnerDropdownItemBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    CheckedTextView checkedTextView1 = (CheckedTextView) rootView;
+    CheckedTextView text1 = (CheckedTextView) rootView;
 
-    return new ItemSimpleSpinnerDropdownItemBinding((CheckedTextView) rootView, checkedTextView1);
+    return new ItemSimpleSpinnerDropdownItemBinding((CheckedTextView) rootView, text1);
   }
 }
