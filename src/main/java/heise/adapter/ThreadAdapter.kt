@@ -313,7 +313,7 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
     private fun getPostReference(position: Int, level: Int): String {
         val parentIndex = level1Indices.indexOfLast { it <= position }
 
-        val reference = when {
+        return when {
             level == 1 -> "#${parentIndex + 1}"
 
             parentIndex >= 0 -> {
@@ -323,7 +323,6 @@ class ThreadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrol
             }
             else -> "#0"
         }
-        return reference
     }
 
     override fun getItemCount(): Int = posts.size

@@ -2,7 +2,6 @@ package heise.view.entry
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.forEach
 import heise.extension.setForegroundSelectable
@@ -99,7 +98,7 @@ abstract class SingleEntryView : FrameLayout, OnEntryClick, OnEntryLongClick {
                 1.0f
             }
 
-            (this as ViewGroup).forEach {
+            forEach {
                 it.alpha = alpha
             }
         }
