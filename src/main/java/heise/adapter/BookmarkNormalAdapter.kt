@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.fenlenex.android.heiseonlineapp.R
 
 import heise.heiseApp
+import heise.extension.DENSITY_XHDPI
 import heise.extension.dimen
 import heise.extension.setForegroundSelectable
 import heise.extension.setImage
@@ -52,7 +53,7 @@ class BookmarkNormalAdapter : BookmarkAdapter() {
 
         if (bookmark.image != null) {
             normalHolder.imageView.setAspectRatio(bookmark.image.ratio)
-            normalHolder.imageView.setImage(bookmark.image, heiseApp.dimen(R.dimen.horizontal_entry_image_width), 2F)
+            normalHolder.imageView.setImage(bookmark.image, heiseApp.dimen(R.dimen.horizontal_entry_image_width), DENSITY_XHDPI)
         } else {
             normalHolder.imageView.setAspectRatio(1.77F)
             normalHolder.imageView.setImageResource(0)

@@ -12,6 +12,7 @@ import androidx.core.view.children
 
 import de.fenlenex.android.heiseonlineapp.databinding.ViewDualEntryBinding
 
+import heise.extension.DENSITY_XHDPI
 import heise.extension.contentWidth
 import heise.extension.setImage
 import heise.extension.setTextWithHeisePlus
@@ -148,8 +149,8 @@ abstract class DualEntryView : ConstraintLayout, OnEntryClick, OnEntryLongClick 
             binding.rightImage.visibility = View.VISIBLE
             binding.leftImage.aspectRatio = imageAspectRatio
             binding.rightImage.aspectRatio = imageAspectRatio
-            binding.leftImage.setImage(leftEntry.image, contentWidth / 2, 2f)
-            binding.rightImage.setImage(rightEntry.image, contentWidth / 2, 2f)
+            binding.leftImage.setImage(leftEntry.image, contentWidth / 2, DENSITY_XHDPI)
+            binding.rightImage.setImage(rightEntry.image, contentWidth / 2, DENSITY_XHDPI)
         } else {
             binding.leftImage.visibility = View.GONE
             binding.rightImage.visibility = View.GONE

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import de.fenlenex.android.heiseonlineapp.R
 import de.fenlenex.android.heiseonlineapp.databinding.ViewHorizontalEntryBinding
+import heise.extension.DENSITY_XHDPI
 import heise.extension.dimen
 import heise.extension.setImage
 import heise.extension.setTextWithHeisePlus
@@ -57,7 +58,7 @@ class HorizontalEntryView : SingleEntryView {
             binding.image.setAspectRatio(image.ratio)
 
             // load image
-            binding.image.setImage(image, context.dimen(R.dimen.horizontal_entry_image_width), 2.0f)
+            binding.image.setImage(image, context.dimen(R.dimen.horizontal_entry_image_width), DENSITY_XHDPI)
         }
 
         updateReadState()
