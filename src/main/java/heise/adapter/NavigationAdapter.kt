@@ -313,7 +313,7 @@ class NavigationAdapter(val context: Context, val metaInformation: MetaInformati
      * View holder for header entries.
      */
     class HeaderViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        var container: FrameLayout = item.findViewById(com.google.android.material.R.id.navigation_header_container)
+        var container: FrameLayout = item.findViewById(R.id.navigation_header_container)
         var line: TextView = item.findViewById(R.id.navigation_header_line)
     }
 
