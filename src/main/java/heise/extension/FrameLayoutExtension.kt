@@ -4,18 +4,18 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 
 fun FrameLayout.setForegroundSelectable() {
-    val attributeResourceId = TypedValue().also {
+    val typedValue = TypedValue().also {
         context.theme.resolveAttribute(android.R.attr.selectableItemBackground, it, true)
     }
 
-    foreground = context.getDrawableCompat(attributeResourceId.resourceId)
+    foreground = context.getDrawableCompat(typedValue.resourceId)
 }
 
 fun FrameLayout.setBackgroundSelectable() {
-    val attributeResourceId = TypedValue().also {
+    val typedValue = TypedValue().also {
             context.theme.resolveAttribute(android.R.attr.selectableItemBackground, it, true)
     }
 
-    background = context.getDrawableCompat(attributeResourceId.resourceId)
+    background = context.getDrawableCompat(typedValue.resourceId)
 
 }

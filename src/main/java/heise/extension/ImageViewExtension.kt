@@ -44,9 +44,9 @@ fun ImageView.setImage(image: Image?, imageWidth: Int = 0, maxDensity: Float = r
     }
 }
 
-private fun ImageView.loadImage(transformation: Transformation<Bitmap>?, image: Image, imageWidth: Int, it: Lazy<Int>) {
+private fun ImageView.loadImage(transformation: Transformation<Bitmap>?, image: Image, imageWidth: Int, cappedWidth: Lazy<Int>) {
     Glide.with(context)
-            .load(image.getUrl(if (imageWidth > 0) it.value else width))
+            .load(image.getUrl(if (imageWidth > 0) cappedWidth.value else width))
             .apply(RequestOptions().timeout(10000).diskCacheStrategy(DiskCacheStrategy.NONE).also { options ->
                 transformation?.let {
                     options.transform(transformation)

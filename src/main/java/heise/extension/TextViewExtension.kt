@@ -28,7 +28,7 @@ fun TextView.setHtml(html: Spanned, linkColor: Int = heiseApp.getColorCompat(R.c
                 setSpan(object : ClickableSpan() {
                     override fun onClick(view: View) = onLinkClick(span.url)
 
-                    override fun updateDrawState(textView: TextPaint) = textView.run {
+                    override fun updateDrawState(paint: TextPaint) = paint.run {
                         color = linkColor
                         isUnderlineText = false
                     }
