@@ -56,8 +56,8 @@ class CheckboxPreferenceItem : FrameLayout {
         styledAttributes.recycle()
     }
 
-    fun setPreference(kMutableProperty1: KMutableProperty1<Preferences, Boolean>) {
-        this.property = kMutableProperty1
+    fun setPreference(property: KMutableProperty1<Preferences, Boolean>) {
+        this.property = property
         binding.checkBox.isChecked = property.get(preferences)
     }
 

@@ -55,9 +55,9 @@ class MultipleSelectionPreferenceItem : FrameLayout {
         styledAttributes.recycle()
     }
 
-    fun setPreference(kMutableProperty1: KMutableProperty1<Preferences, Int>) {
+    fun setPreference(property: KMutableProperty1<Preferences, Int>) {
         check(entries.size > 0) { "Set entries first" }
-        this.property = kMutableProperty1
+        this.property = property
         binding.description.text = entries[property.get(preferences)] ?: ""
     }
 
