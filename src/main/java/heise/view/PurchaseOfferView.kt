@@ -80,13 +80,13 @@ class PurchaseOfferView : FrameLayout {
         }
         val normalizedPricePhase = productDetail.getRecurringPricingPhase() ?: return -1
         val normalizedPrice = getNormalizedPrice(normalizedPricePhase) ?: return -1
-        val maxNormalizedPricePhase =
+        val mostExpensiveProduct =
             productDetails.maxBy {
                 it.getRecurringPricingPhase()?.let { phase -> getNormalizedPrice(phase) } ?: -1L
             }
-        val maxNormalizedPricePhase2 = maxNormalizedPricePhase.getRecurringPricingPhase() ?: return -1
-        val maxNormalizedPrice = getNormalizedPrice(maxNormalizedPricePhase2) ?: return -1
-        return if (productDetail.productId == maxNormalizedPricePhase.productId) {
+        val maxNormalizedPricePhase = mostExpensiveProduct.getRecurringPricingPhase() ?: return -1
+        val maxNormalizedPrice = getNormalizedPrice(maxNormalizedPricePhase) ?: return -1
+        return if (productDetail.productId == mostExpensiveProduct.productId) {
             0
         } else {
             floor((((maxNormalizedPrice - normalizedPrice) * 100).toFloat() / maxNormalizedPrice.toFloat()).toDouble()).toFloat()
@@ -192,15 +192,15 @@ class PurchaseOfferView : FrameLayout {
 
     // Price in micros scaled to a yearly basis
     private fun getNormalizedPrice(
-        normalizedPrice: PricingPhase
+        pricingPhase: PricingPhase
     ) : Long? {
-        val period = Period.parse(normalizedPrice.billingPeriod)
+        val period = Period.parse(pricingPhase.billingPeriod)
         return if (period.years > 0) {
-            normalizedPrice.priceAmountMicros / period.years
+            pricingPhase.priceAmountMicros / period.years
         } else if (period.months > 0) {
-            (normalizedPrice.priceAmountMicros / period.months) * 12
+            (pricingPhase.priceAmountMicros / period.months) * 12
         } else if (period.days > 0) {
-            (normalizedPrice.priceAmountMicros / period.days) * 365
+            (pricingPhase.priceAmountMicros / period.days) * 365
         } else {
             null
         }
