@@ -1,5 +1,6 @@
 package heise.remoting
 
+import de.fenlenex.android.heiseonlineapp.R
 import heise.heiseApp
 import heise.model.LoginAttempt
 import heise.model.LoginPage
@@ -24,27 +25,27 @@ suspend fun loginFlow(
 
   val loginPageResponse = withContext(Dispatchers.IO) { loginPageResponse(manager) }
   if (loginPageResponse !is Response.Success) {
-    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+    return getError(manager, R.string.login_error_no_connection)
   }
 
   val url = (loginPageResponse.data as LoginPage).getUrl(username, password)
 
   val loginAttemptResponse = withContext(Dispatchers.IO) { loginResponse(manager, url) }
   if (loginAttemptResponse !is Response.Success) {
-    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+    return getError(manager, R.string.login_error_no_connection)
   }
 
   if (!(loginAttemptResponse.data as LoginAttempt).success) {
     var error = (loginAttemptResponse.data as LoginAttempt).error
     if (error == null) {
-      error = heiseApp.getString(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+      error = heiseApp.getString(R.string.login_error_no_connection)
     }
     return getError(manager, error!!)
   }
 
   val loginInfoResponse = withContext(Dispatchers.IO) { loginInfoResponse(manager) }
   if (loginInfoResponse !is Response.Success) {
-    return getError(manager, de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection)
+    return getError(manager, R.string.login_error_no_connection)
   }
   
   val associationDeferred = scope.async(Dispatchers.IO) { deferredAssociation(manager) }

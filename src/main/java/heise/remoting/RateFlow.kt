@@ -1,5 +1,6 @@
 package heise.remoting
 
+import de.fenlenex.android.heiseonlineapp.R
 import heise.HOApplication
 import heise.model.ForumPost
 import heise.model.RateAttempt
@@ -19,6 +20,6 @@ suspend fun rateFlow(
   if (response is Response.Success) {
     manager.handleRateAttempt(onResult, post, action, response.data as RateAttempt)
   } else {
-    onResult(Resource.error<Pair<String, HOApplication.Rating>>(de.fenlenex.android.heiseonlineapp.R.string.login_error_no_connection))
+    onResult(Resource.error<Pair<String, HOApplication.Rating>>(R.string.login_error_no_connection))
   }
 }

@@ -1,5 +1,6 @@
 package heise.remoting
 
+import de.fenlenex.android.heiseonlineapp.R
 import heise.model.Resource
 import heise.model.Response
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,6 @@ suspend fun sendFeedbackFlow(
   if (response is Response.Success) {
     onResult(Resource.success(response.data))
   } else {
-    onResult(Resource.error<String>(de.fenlenex.android.heiseonlineapp.R.string.loading_error))
+    onResult(Resource.error<String>(R.string.loading_error))
   }
 }

@@ -71,7 +71,7 @@ class Initializer : Lock.OnLockChangedListener {
                 errorMessage = resource.errorMessage!!
             }
             Resource.Status.LOADING -> {}
-            else -> throw java.lang.IllegalArgumentException()
+            else -> throw IllegalArgumentException()
         }
         loadingLock.decrease()
     }
