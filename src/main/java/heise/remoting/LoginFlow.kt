@@ -2,12 +2,8 @@ package heise.remoting
 
 import de.fenlenex.android.heiseonlineapp.R
 import heise.heiseApp
-import heise.model.LoginAttempt
-import heise.model.LoginPage
 import heise.model.Resource
 import heise.model.Response
-import heise.model.server.LoginInfo
-import heise.model.server.MyAccount
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -28,15 +24,15 @@ suspend fun loginFlow(
     return getError(manager, R.string.login_error_no_connection)
   }
 
-  val url = (loginPageResponse.data as LoginPage).getUrl(username, password)
+  val url = loginPageResponse.data.getUrl(username, password)
 
   val loginAttemptResponse = withContext(Dispatchers.IO) { loginResponse(manager, url) }
   if (loginAttemptResponse !is Response.Success) {
     return getError(manager, R.string.login_error_no_connection)
   }
 
-  if (!(loginAttemptResponse.data as LoginAttempt).success) {
-    var error = (loginAttemptResponse.data as LoginAttempt).error
+  if (!loginAttemptResponse.data.success) {
+    var error = loginAttemptResponse.data.error
     if (error == null) {
       error = heiseApp.getString(R.string.login_error_no_connection)
     }
@@ -52,17 +48,17 @@ suspend fun loginFlow(
   val associationResponse = associationDeferred.await()
 
   // A failed association request counts as associated.
-  heiseApp.isPurchaseAssociated = if (associationResponse is Response.Success) (associationResponse.data as Boolean) else true
+  heiseApp.isPurchaseAssociated = if (associationResponse is Response.Success) associationResponse.data else true
   
   // A failed account request leaves both ad flags off.
   val myAccountDeferred = scope.async(Dispatchers.IO) { deferredMyAccount(manager) }
   val myAccountResponse = myAccountDeferred.await()
-  val reduceAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).reduceAds else null
+  val reduceAds = if (myAccountResponse is Response.Success) myAccountResponse.data.reduceAds else null
   heiseApp.hasReduceAds = if (reduceAds != null) reduceAds else false
-  val removeAds = if (myAccountResponse is Response.Success) (myAccountResponse.data as MyAccount).removeAds else null
+  val removeAds = if (myAccountResponse is Response.Success) myAccountResponse.data.removeAds else null
   heiseApp.hasRemoveAds = if (removeAds != null) removeAds else false
   
-  heiseApp.loginInfo = loginInfoResponse.data as LoginInfo
+  heiseApp.loginInfo = loginInfoResponse.data
 
   if (Timber.treeCount > 0) {
     Timber.d("ReduceAds: " + heiseApp.hasReduceAds + " -- removeAds: " + heiseApp.hasRemoveAds)

@@ -3,7 +3,6 @@ package heise.remoting
 import de.fenlenex.android.heiseonlineapp.R
 import heise.HOApplication
 import heise.model.ForumPost
-import heise.model.RateAttempt
 import heise.model.Resource
 import heise.model.Response
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +17,7 @@ suspend fun rateFlow(
 ) {
   val response = withContext(Dispatchers.IO) { rateResponseFetch(manager, url) }
   if (response is Response.Success) {
-    manager.handleRateAttempt(onResult, post, action, response.data as RateAttempt)
+    manager.handleRateAttempt(onResult, post, action, response.data)
   } else {
     onResult(Resource.error<Pair<String, HOApplication.Rating>>(R.string.login_error_no_connection))
   }
