@@ -70,13 +70,12 @@ class AudioPlaybackService :
         session: MediaSession,
         controller: ControllerInfo
     ): ConnectionResult {
-        val connectionResult = AcceptedResultBuilder(session)
+        return AcceptedResultBuilder(session)
             .setAvailablePlayerCommands(
                 ConnectionResult.DEFAULT_PLAYER_COMMANDS.buildUpon().remove(
                     Player.COMMAND_SEEK_TO_PREVIOUS
                 ).build()
             )
             .build()
-        return connectionResult
     }
 }

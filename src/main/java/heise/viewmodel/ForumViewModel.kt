@@ -75,9 +75,8 @@ class ForumViewModel : ViewModel(), Trackable {
     fun sortAsync(sortBy: ForumSort) {
         forumPage.value?.let {resource ->
             if(resource.status == Resource.Status.SUCCESS) {
-                val self = this
                 CoroutineScope(Dispatchers.Main).launch {
-                    self.forumPage.value = requireNotNull(withContext(Dispatchers.Default) {
+                    forumPage.value = requireNotNull(withContext(Dispatchers.Default) {
                         sort(resource, sortBy)
                     })
                 }
