@@ -1007,11 +1007,11 @@ class WebService {
         }
 
         try {
-            val result = post(queryUrl, formParams)
-            if (!result.isSuccessful) {
+            val response = post(queryUrl, formParams)
+            if (!response.isSuccessful) {
                 return Response.Error()
             } else {
-                var responseJson = result.body!!.string()
+                var responseJson = response.body!!.string()
 
                 val data = moshi.adapter(heise.model.server.PostAttempt::class.java).fromJson(responseJson)
                 return if (data == null) {
@@ -1164,16 +1164,16 @@ class WebService {
             return null
         }
 
-        var result = url
+        var queryUrl = url
 
-        if (!Uri.parse(result).isAbsolute) {
-            result = "https://www.fenlenex.de$url"
+        if (!Uri.parse(queryUrl).isAbsolute) {
+            queryUrl = "https://www.fenlenex.de$url"
         }
 
         try {
             loggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
 
-            val response = get(result)
+            val response = get(queryUrl)
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             return if (!response.isSuccessful) {
                 null
