@@ -135,7 +135,7 @@ fun hideKeyboard(view: View) {
 
 fun hideKeyboard(activity: Activity) {
     val inputMethodManager = activity.applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    inputMethodManager.hideSoftInputFromWindow(activity.findViewById<View>(android.R.id.content).windowToken, 2)
+    inputMethodManager.hideSoftInputFromWindow(activity.findViewById<View>(android.R.id.content).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 }
 
 fun Trackable.track(isRefresh: Boolean = false): Unit? = trackingInfo?.let {

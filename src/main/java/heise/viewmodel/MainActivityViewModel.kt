@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import heise.activity.MainActivity
 import heise.heiseApp
 import heise.model.Channel
 import heise.preferences
@@ -31,7 +32,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
                 }
                 if (areSourcesInitialized()) {
                     if (channelId != HEISE_PLUS_CHANNEL_ID) regularChannel.value = channelId
-                    value = (if (channelId == HEISE_PLUS_CHANNEL_ID) 2 else 0) to
+                    value = (if (channelId == HEISE_PLUS_CHANNEL_ID) MainActivity.TAB_HEISE_PLUS else MainActivity.TAB_NEWS) to
                             (heiseApp.metaInformation.channels[channelId]
                                     ?: heiseApp.metaInformation.channels.values.first())
                 }
@@ -43,9 +44,9 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
                 if (areSourcesInitialized()) {
                     when (tabId) {
                         // home:
-                        0 -> currentChannel.value = regularChannel.value!!
+                        MainActivity.TAB_NEWS -> currentChannel.value = regularChannel.value!!
                         // heise plus:
-                        2 -> currentChannel.value = HEISE_PLUS_CHANNEL_ID
+                        MainActivity.TAB_HEISE_PLUS -> currentChannel.value = HEISE_PLUS_CHANNEL_ID
                         else -> value = tabId to (
                                 heiseApp.metaInformation.channels[currentChannel.value!!]
                                         ?: heiseApp.metaInformation.channels.values.first())
@@ -71,7 +72,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
         if (!currentTab.isInitialized() && !currentChannel.isInitialized() && !regularChannel.isInitialized()) {
             regularChannel.value = getTopRegularChannelId()
             currentChannel.value = getTopChannelId()
-            currentTab.value = if (currentChannel.value!! == HEISE_PLUS_CHANNEL_ID) 2 else 0
+            currentTab.value = if (currentChannel.value!! == HEISE_PLUS_CHANNEL_ID) MainActivity.TAB_HEISE_PLUS else MainActivity.TAB_NEWS
         }
     }
 
