@@ -87,7 +87,7 @@ class Initializer : Lock.OnLockChangedListener {
         val prefsWithAddedChannels = preferences.channels.toMutableMap()
         heiseApp.metaInformation.channels.forEach { (id, _) ->
             if (!prefsWithAddedChannels.containsKey(id)) {
-                prefsWithAddedChannels[id] = "1"
+                prefsWithAddedChannels[id] = Constants.ENABLED
             }
         }
         preferences.channels = prefsWithAddedChannels
@@ -108,7 +108,7 @@ class Initializer : Lock.OnLockChangedListener {
                 // remove all categories in preferences, which are not currently supported.
                 // exclude category with id = overview.
                 val categoriesWithoutOutdated = categories.filterNot { (first, _) ->
-                    first != "overview" && channelObject.categories.none { category ->
+                    first != Constants.CATEGORY_OVERVIEW_ID && channelObject.categories.none { category ->
                         category.id == first
                     }
                 }.toMutableList()

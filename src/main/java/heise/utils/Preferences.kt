@@ -81,7 +81,7 @@ class Preferences(context: Context) {
         categories[channelId] ?: createDefaultCategories(channelId)
 
     fun createDefaultCategories(channelId: String): List<Pair<String, Boolean>> =
-        listOf("overview" to true) + heiseApp.metaInformation.channels.getValue(channelId).categories.map { it.id to true }
+        listOf(Constants.CATEGORY_OVERVIEW_ID to true) + heiseApp.metaInformation.channels.getValue(channelId).categories.map { it.id to true }
 
     var username: String?
         get() = prefs.getString("username", null)

@@ -8,6 +8,7 @@ import heise.activity.MainActivity
 import heise.heiseApp
 import heise.model.Channel
 import heise.preferences
+import heise.utils.Constants
 import timber.log.Timber
 
 @Suppress("EXPERIMENTAL_API_USAGE")
@@ -77,11 +78,11 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
     }
 
     private fun getTopChannelId(): String {
-        val channelPrefId = preferences.channels.filter { it.value == "1" }.keys.firstOrNull()
+        val channelPrefId = preferences.channels.filter { it.value == Constants.ENABLED }.keys.firstOrNull()
         return if (channelPrefId != null) channelPrefId else heiseApp.metaInformation.channels.values.first().id
     }
 
     private fun getTopRegularChannelId() =
-        preferences.channels.filter { it.value == "1" }.keys.firstOrNull { it != HEISE_PLUS_CHANNEL_ID }
+        preferences.channels.filter { it.value == Constants.ENABLED }.keys.firstOrNull { it != HEISE_PLUS_CHANNEL_ID }
                 ?: heiseApp.metaInformation.channels.values.first { it.id != HEISE_PLUS_CHANNEL_ID }.id
 }
