@@ -78,10 +78,10 @@ class Initializer : Lock.OnLockChangedListener {
 
     private fun sanitizeChannelPreferences() {
         // remove all channel, which are not present in meta information
-        val prefsResortedChannels = preferences.channels.filterKeys { id ->
+        val prefsRemovedChannels = preferences.channels.filterKeys { id ->
             heiseApp.metaInformation.channels.containsKey(id)
         }
-        preferences.channels = prefsResortedChannels
+        preferences.channels = prefsRemovedChannels
 
         // check if each channel is there, otherwise set it to true.
         val prefsWithAddedChannels = preferences.channels.toMutableMap()
