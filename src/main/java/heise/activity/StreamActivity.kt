@@ -81,7 +81,7 @@ class StreamActivity : NoActionBarActivity() {
         val fragment = StreamFragment.newInstance(url, topic, channel)
 
         supportFragmentManager.beginTransaction()
-            .replace(net.mediavrog.irr.R.id.content, fragment)
+            .replace(R.id.content, fragment)
             .runOnCommit {
                 model = StreamViewModel.create(fragment)
                 model?.streamPage?.observe(this) {
