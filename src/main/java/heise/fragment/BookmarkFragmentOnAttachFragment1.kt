@@ -9,6 +9,6 @@ internal class BookmarkFragmentOnAttachFragment1(
 ) : (Bookmark, BookmarkBottomSheet.Action) -> Unit {
 
     override fun invoke(bookmark: Bookmark, action: BookmarkBottomSheet.Action) {
-        (this.receiver as BookmarkFragment).onBookmarkAction(bookmark, action)
+        this.receiver.onBookmarkAction(bookmark, action)
     }
 }

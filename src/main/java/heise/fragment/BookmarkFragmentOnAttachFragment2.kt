@@ -8,6 +8,6 @@ internal class BookmarkFragmentOnAttachFragment2(
 ) : (Bookmark, String) -> Unit {
 
     override fun invoke(bookmark: Bookmark, text: String) {
-        (this.receiver as BookmarkFragment).onEditBookmark(bookmark, text)
+        this.receiver.onEditBookmark(bookmark, text)
     }
 }

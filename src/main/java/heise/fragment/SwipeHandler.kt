@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import de.fenlenex.android.heiseonlineapp.R
 import heise.extension.getColorCompat
-import heise.model.Trackable
 import heise.utils.BookmarksEntryTouchHelper
 import heise.utils.EventAction
 import heise.utils.trackBookmarkEvent
@@ -27,7 +26,7 @@ class SwipeHandler(
         fragment.model.removeBookmark(bookmark)
         trackBookmarkEvent(
             EventAction.REMOVE,
-            fragment.model as Trackable,
+            fragment.model,
             bookmark,
         )
 
