@@ -36,7 +36,7 @@ class ImprintActivity : BasicActivity() {
             intent?.data?.getQueryParameter(name) ?: default
         } catch (e:Exception) {
             if (Timber.treeCount > 0)
-                Timber.e(null as Throwable?, "Failed to parse " + intent.data + " for query parameter " + name)
+                Timber.e("Failed to parse " + intent.data + " for query parameter " + name)
             default
         }
     }

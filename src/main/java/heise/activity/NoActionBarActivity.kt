@@ -37,7 +37,7 @@ abstract class NoActionBarActivity : BasicConsentActivity() {
 
     override fun getSupportActionBar(): ActionBar? {
         if (Timber.treeCount > 0) {
-            Timber.w(null as Throwable?, "getSupportActionBar() called")
+            Timber.w("getSupportActionBar() called")
         }
         return null
     }

@@ -195,7 +195,7 @@ open class ChannelFragment : NoActionBarFragment() {
                 instantiatedItemTags.forEach { tag ->
                     childFragmentManager.findFragmentByTag(tag)?.let {
                         transaction.remove(it)
-                    } ?: Timber.takeIf { it.treeCount > 0 }?.e(null as Throwable?, "Failed to retrieve instantiatedItem with tag $tag")
+                    } ?: Timber.takeIf { it.treeCount > 0 }?.e("Failed to retrieve instantiatedItem with tag $tag")
                 }
                 transaction.commit()
             }

@@ -85,7 +85,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
 
         trackIVW()
         if (Timber.treeCount > 0) {
-            Timber.d(null as Throwable?, "Load ads called from onStart()")
+            Timber.d("Load ads called from onStart()")
         }
         updateAd()
     }
@@ -135,7 +135,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
     fun onEvent(event: OnNavigationPageSelected) {
         trackIVW()
         if (Timber.treeCount > 0) {
-            Timber.d(null as Throwable?, "Load ads called from onEvent(OnNavigationPageSelected)")
+            Timber.d("Load ads called from onEvent(OnNavigationPageSelected)")
         }
         updateAd()
     }
@@ -253,7 +253,7 @@ class SearchFragment : StreamEntryBottomSheetFragment() {
 
     private fun updateAd() {
         if (Timber.treeCount > 0) {
-            Timber.d(null as Throwable?, "Load ad called - isSelected: ${isSelected()}")
+            Timber.d("Load ad called - isSelected: ${isSelected()}")
         }
         if (!isSelected()) {
             return
