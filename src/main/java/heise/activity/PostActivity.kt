@@ -142,8 +142,8 @@ class PostActivity : BasicActivity() {
   private fun toggleBottomSheet(isEnabled: Boolean) {
     val viewGroup = binding.bottomSheet
     val childCount = viewGroup.childCount
-    for (child in 0 until childCount) {
-      val button = viewGroup.getChildAt(child) as ImageButton
+    for (index in 0 until childCount) {
+      val button = viewGroup.getChildAt(index) as ImageButton
       button.alpha = if (isEnabled) 1f else 0.3f
       button.isEnabled = isEnabled
     }
@@ -154,11 +154,11 @@ class PostActivity : BasicActivity() {
     if (startTag.matches(Regex("\\[(\\w+)]"))) {
       val start = edit.selectionStart
       val end = edit.selectionEnd
-      val start2 = prefix + startTag
-      edit.text?.insert(start, start2)
+      val prefixedStartTag = prefix + startTag
+      edit.text?.insert(start, prefixedStartTag)
       val endTag = startTag.replace("[", "[/")
-      edit.text?.insert(end + start2.length, endTag)
-      edit.setSelection(start + start2.length)
+      edit.text?.insert(end + prefixedStartTag.length, endTag)
+      edit.setSelection(start + prefixedStartTag.length)
     }
   }
 

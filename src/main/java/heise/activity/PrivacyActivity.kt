@@ -136,10 +136,10 @@ class PrivacyActivity : BasicActivity() {
 	}
 
 	private fun bindContentPage(contentPage: ContentPage) {
-		val s = assets.fileAsString("template", "template.html")
+		val html = assets.fileAsString("template", "template.html")
 				.replace("<body>", if (isDarkMode()) "<body class=\"app android dark\">" else "<body class=\"app android\">")
 				.replace("<article></article>", "<article>${contentPage.content}</article>")
-		binding.webView.loadDataWithBaseURL("https://www.publisher.example", s, "text/html", "UTF-8", null)
+		binding.webView.loadDataWithBaseURL("https://www.publisher.example", html, "text/html", "UTF-8", null)
 	}
 
 	@Suppress("DEPRECATION")

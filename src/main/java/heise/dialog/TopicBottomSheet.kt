@@ -30,7 +30,7 @@ class TopicBottomSheet : BottomSheetDialogFragment() {
     private val topic by parcelableArgument<Topic>(BUNDLE_TOPIC)
     private val isMyTopic by booleanArgument(BUNDLE_IS_MY_TOPIC)
 
-    private var onEntryAction: ((Topic, Action) -> Unit)? = null
+    private var onTopicAction: ((Topic, Action) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -58,12 +58,12 @@ class TopicBottomSheet : BottomSheetDialogFragment() {
     }
 
     fun setOnTopicActionListener(listener: (Topic, Action) -> Unit) {
-        onEntryAction = listener
+        onTopicAction = listener
     }
 
     private fun setupButtonListeners() {
         fun invokeAction(action: Action) {
-            onEntryAction?.invoke(topic, action)
+            onTopicAction?.invoke(topic, action)
             dismiss()
         }
 

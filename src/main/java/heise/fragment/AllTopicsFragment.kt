@@ -156,11 +156,11 @@ class AllTopicsFragment : TopicBottomSheetFragment() {
                 is TopicsActivity -> true
                 is MainActivity -> {
                     val topicsFragment = parentFragment as TopicsFragment
-                    val pager = (activity as MainActivity).pager.adapter
-                    val viewPager = topicsFragment.getViewPager().adapter
+                    val mainAdapter = (activity as MainActivity).pager.adapter
+                    val topicsAdapter = topicsFragment.getViewPager().adapter
 
-                    return pager?.run { (activity as MainActivity).pager.currentItem == getItemPosition(topicsFragment) } == true &&
-                            viewPager?.run { topicsFragment.getViewPager().currentItem == getItemPosition(this@AllTopicsFragment) } == true
+                    return mainAdapter?.run { (activity as MainActivity).pager.currentItem == getItemPosition(topicsFragment) } == true &&
+                            topicsAdapter?.run { topicsFragment.getViewPager().currentItem == getItemPosition(this@AllTopicsFragment) } == true
                 }
 
                 else -> throw IllegalStateException()

@@ -187,11 +187,11 @@ class BookmarkFragment : NoActionBarFragment() {
                 adapter = BookmarkNormalAdapter()
                 binding.bookmarkList.removeItemDecoration(dividerItemDecoration)
             }
-            adapter.setOnBookmarkClickListener { b, i ->
-                onBookmarkClick(b, i)
+            adapter.setOnBookmarkClickListener { list, position ->
+                onBookmarkClick(list, position)
             }
-            adapter.setOnBookmarkLongClickListener { b, i ->
-                showBottomSheet(b[i])
+            adapter.setOnBookmarkLongClickListener { list, position ->
+                showBottomSheet(list[position])
             }
             adapter.setOnChangedListener {
                 binding.bookmarkList.isVisible = adapter.itemCount > 0

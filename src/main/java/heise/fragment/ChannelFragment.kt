@@ -266,8 +266,8 @@ open class ChannelFragment : NoActionBarFragment() {
                 isAccessible = true
             }
 
-            val s = makeFragmentName.invoke(null, binding.viewPager.id, getItemId(position)) as String
-            instantiatedItemTags.add(s)
+            val fragmentTag = makeFragmentName.invoke(null, binding.viewPager.id, getItemId(position)) as String
+            instantiatedItemTags.add(fragmentTag)
             return super.instantiateItem(container, position)
         }
     }

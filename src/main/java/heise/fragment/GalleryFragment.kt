@@ -26,10 +26,10 @@ class GalleryFragment : EventBusFragment() {
         )
     }
 
-    private var _bining: FragmentGalleryBinding? = null
+    private var _binding: FragmentGalleryBinding? = null
 
     private val binding: FragmentGalleryBinding
-        get() = this._bining!!
+        get() = this._binding!!
 
     private val url: String by stringArgument(BUNDLE_URL)
 
@@ -40,7 +40,7 @@ class GalleryFragment : EventBusFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        this._bining = FragmentGalleryBinding.inflate(inflater, container, false)
+        this._binding = FragmentGalleryBinding.inflate(inflater, container, false)
         return binding.root
     }
 

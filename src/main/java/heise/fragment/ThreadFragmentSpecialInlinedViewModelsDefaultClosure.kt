@@ -2,6 +2,6 @@ package heise.fragment
 
 import androidx.fragment.app.Fragment
 
-class ThreadFragmentSpecialInlinedViewModelsDefaultClosure(private val thisViewModels: Fragment) : Function0<Fragment> {
-    override fun invoke(): Fragment = thisViewModels
+class ThreadFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
 }
