@@ -66,8 +66,7 @@ class GalleryActivity : BasicActivity(), GalleryFragment.OnGalleryImageTapListen
         binding = ActivityGalleryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val toolbar = binding.toolbar
-        initActionBar(toolbar)
+        initActionBar(binding.toolbar)
         setDisplayShowTitleEnabled(false)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)

@@ -30,8 +30,7 @@ abstract class NoActionBarActivity : BasicConsentActivity() {
     private fun setupMenu(toolbar: Toolbar, @MenuRes menuId: Int) {
         if (menuId == -1) return
         toolbar.inflateMenu(menuId)
-        val menu: Menu = toolbar.menu
-        onMenuInflated(menu)
+        onMenuInflated(toolbar.menu)
         toolbar.setOnMenuItemClickListener { item -> onMenuItemClicked(item) }
     }
 

@@ -71,14 +71,11 @@ class MyTopicsFragment : TopicBottomSheetFragment() {
     }
 
     override fun onAppInitialized() {
-        val self = this
         binding.topicsList.layoutManager = LinearLayoutManager(requireContext())
         adapter = MyTopicsAdapter(requireContext())
         adapter.setOnChangedListener {
-            with (self) {
-                binding.topicsList.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
-                binding.emptyView.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
-            }
+            binding.topicsList.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
+            binding.emptyView.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
         }
         adapter.setOnTopicCheckListener { topic, isChecked -> model.setMyTopicChecked(topic, isChecked) }
         adapter.setOnTopicClickListener { myTopic: MyTopic ->

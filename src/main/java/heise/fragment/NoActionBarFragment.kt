@@ -31,12 +31,11 @@ abstract class NoActionBarFragment: TopicSubscriptionFragment() {
 
     private fun setupMenu(toolbar: Toolbar, resId: Int) {
         if (resId == -1) return
-        val self = this
         toolbar.inflateMenu(resId)
         onMenuInflated(toolbar.menu)
         requireActivity().let { it as? NoActionBarActivity }?.onMenuInflated(toolbar.menu)
         toolbar.setOnMenuItemClickListener { item ->
-            self.onMenuItemClicked(item) || requireActivity().let { it as? NoActionBarActivity }?.onMenuItemClicked(item) == true
+            onMenuItemClicked(item) || requireActivity().let { it as? NoActionBarActivity }?.onMenuItemClicked(item) == true
         }
     }
 }

@@ -95,7 +95,6 @@ class ThreadFragment : EventBusFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val lm = LinearLayoutManager(binding.listView.context)
         threadAdapter = ThreadAdapter().apply {
             setOnParentReferenceClickListener { position ->
                 binding.listView.scrollToPosition(position)
@@ -123,7 +122,7 @@ class ThreadFragment : EventBusFragment() {
         }
         binding.listView.apply {
             setFastScrollEnabled(false)
-            layoutManager = lm
+            layoutManager = LinearLayoutManager(binding.listView.context)
             addItemDecoration(SpacesItemDecoration())
             adapter = threadAdapter
 
