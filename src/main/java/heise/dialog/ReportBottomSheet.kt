@@ -200,7 +200,6 @@ class ReportBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindMessage(message: String) {
-        binding
         Toast.makeText(context, Html.fromHtml(message), Toast.LENGTH_LONG).show()
         dismiss()
     }
