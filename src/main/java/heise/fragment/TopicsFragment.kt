@@ -146,8 +146,8 @@ class TopicsFragment : NoActionBarFragment() {
                 R.drawable.ic_topics_fab_checkmark
             } else {
                 when (binding.pager.currentItem) {
-                    0 -> R.drawable.ic_topics_add
-                    1 -> R.drawable.ic_topics_remove
+                    TAB_ALL_TOPICS -> R.drawable.ic_topics_add
+                    TAB_MY_TOPICS -> R.drawable.ic_topics_remove
                     else -> throw IllegalArgumentException()
                 }
             }
@@ -155,7 +155,7 @@ class TopicsFragment : NoActionBarFragment() {
     }
 
     private fun updateEditButtonVisibility() {
-        binding.editButton.isGone = if (binding.pager.currentItem == 0) {
+        binding.editButton.isGone = if (binding.pager.currentItem == TAB_ALL_TOPICS) {
             model.filteredAllTopics.value?.isEmpty() ?: true
         } else {
             model.filteredMyTopics.value?.isEmpty() ?: true
