@@ -165,7 +165,7 @@ class MainActivity : NoActionBarActivity() {
             Timber.d("Notification consumed after initialization")
         }
 
-        heise.preferences.latestVersion = 384
+        preferences.latestVersion = 384
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -139,7 +139,7 @@ class MyTopicsFragment : TopicBottomSheetFragment() {
                     pager.adapter?.run {
                         pager.currentItem == getItemPosition(fragment)
                     } == true && fragment.getViewPager().adapter?.run {
-                        fragment.getViewPager().currentItem == getItemPosition((this@MyTopicsFragment))
+                        fragment.getViewPager().currentItem == getItemPosition(this@MyTopicsFragment)
                     } == true
                 }
             }

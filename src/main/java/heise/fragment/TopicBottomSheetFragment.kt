@@ -32,8 +32,8 @@ abstract class TopicBottomSheetFragment : NoActionBarFragment() {
 
     protected fun onTopicAction(topic: Topic, action: Action) {
         when (action) {
-            ADD_TOPIC -> this::onActionAddTopic.invoke(topic)
-            REMOVE_TOPIC -> this::onActionRemoveTopic.invoke(topic)
+            ADD_TOPIC -> onActionAddTopic(topic)
+            REMOVE_TOPIC -> onActionRemoveTopic(topic)
             SHARE -> startActivity(Intent.createChooser(createShareIntent(topic), null))
         }
     }
@@ -54,8 +54,8 @@ abstract class TopicBottomSheetFragment : NoActionBarFragment() {
         action = Intent.ACTION_SEND
         type = "text/plain"
 
-        putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share_topic_title, topic.title))
-        putExtra(android.content.Intent.EXTRA_TEXT, getString(
+        putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_topic_title, topic.title))
+        putExtra(Intent.EXTRA_TEXT, getString(
             R.string.share_description,
             topic.title,
             topic.url))
