@@ -128,8 +128,8 @@ class ChannelOverviewFragment : StreamEntryBottomSheetFragment() {
 
     private fun onStreamPageChanged(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (value as? Resource<StreamPage>).handleResource(loadingView, refreshLayout) { streamPage, secondRequest, isFromCache ->
-            if (!secondRequest) trackIVW(isFromCache)
+        (value as? Resource<StreamPage>).handleResource(loadingView, refreshLayout) { streamPage, secondRequest, isRefresh ->
+            if (!secondRequest) trackIVW(isRefresh)
             if (!secondRequest || listView.childCount == 0) bindStreamPage(streamPage)
         }
     }

@@ -135,8 +135,8 @@ class StreamFragment : StreamEntryBottomSheetFragment() {
     override fun onAppInitialized() {
         model.init(url, topic)
         model.streamPage.observe(viewLifecycleOwner) { resource ->
-            resource.handleResource(binding.loadingView, binding.refreshLayout) { streamPage, secondRequest, isFromCache ->
-                if (!secondRequest) trackIVW(isFromCache)
+            resource.handleResource(binding.loadingView, binding.refreshLayout) { streamPage, secondRequest, isRefresh ->
+                if (!secondRequest) trackIVW(isRefresh)
                 if (!secondRequest || binding.listView.childCount == 0) bindStreamPage(streamPage)
             }
         }
