@@ -56,6 +56,7 @@ import heise.activity.SearchActivity
 import heise.activity.StreamActivity
 import heise.activity.ThreadActivity
 import heise.dialog.CreateBookmarkDialog
+import heise.extension.DENSITY_XHDPI
 import heise.extension.DesignSnackbarSamIAndroidViewViewOnClickListenerClosure0
 import heise.extension.booleanArgument
 import heise.extension.contentWidth
@@ -540,7 +541,7 @@ class ArticleFragment : TopicSubscriptionFragment() {
                 isVisible = true
                 setAspectRatio(image.ratio)
             }
-            binding.imageView.setImage(image, contentWidth, 2.0f)
+            binding.imageView.setImage(image, contentWidth, DENSITY_XHDPI)
             if (contentPage.slideshow != null) {
                 binding.slideshowIndicatorView.isVisible = true
                 binding.imageView.setOnClickListener {
