@@ -17,7 +17,7 @@ public fun Context.parseColor(color: String): Int = try {
     Color.parseColor(color)
 } catch (e: IllegalArgumentException) {
     if (Timber.treeCount > 0) {
-        Timber.w(null as Throwable?, "Failed to convert color string \"$color\" into color int")
+        Timber.w("Failed to convert color string \"$color\" into color int")
     }
 
     getColorCompat(R.color.fallback)

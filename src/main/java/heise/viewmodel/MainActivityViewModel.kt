@@ -29,7 +29,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
         MediatorLiveData<Pair<Int, Channel>>().apply {
             addSource(currentChannel) { channelId ->
                 if (Timber.treeCount > 0) {
-                    Timber.d(null as Throwable?, "!!! currentChannel changed: $channelId --- init? ${areSourcesInitialized()}")
+                    Timber.d("!!! currentChannel changed: $channelId --- init? ${areSourcesInitialized()}")
                 }
                 if (areSourcesInitialized()) {
                     if (channelId != HEISE_PLUS_CHANNEL_ID) regularChannel.value = channelId
@@ -40,7 +40,7 @@ class MainActivityViewModel(val state: SavedStateHandle) : ViewModel() {
             }
             addSource(currentTab) { tabId ->
                 if (Timber.treeCount > 0) {
-                    Timber.d(null as Throwable?, "!!! currentTab changed: $tabId --- init? ${areSourcesInitialized()}")
+                    Timber.d("!!! currentTab changed: $tabId --- init? ${areSourcesInitialized()}")
                 }
                 if (areSourcesInitialized()) {
                     when (tabId) {
