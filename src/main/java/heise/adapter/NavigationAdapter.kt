@@ -33,6 +33,7 @@ import heise.model.Channel
 import heise.model.External
 import heise.model.MetaInformation
 import heise.model.Static
+import heise.utils.Constants
 import java.util.Locale
 
 /**
@@ -246,7 +247,7 @@ class NavigationAdapter(val context: Context, val metaInformation: MetaInformati
     private fun indexOf(channelId: String?) = entries.indexOfFirst { it.first == TYPE_CHANNEL && (it.second as Channel).id == channelId }
 
     fun updateEntries() {
-        val channels = preferences.channels.filterValues { it == "1" }.mapValues { TYPE_CHANNEL to requireNotNull(metaInformation.channels[it.key]) }
+        val channels = preferences.channels.filterValues { it == Constants.ENABLED }.mapValues { TYPE_CHANNEL to requireNotNull(metaInformation.channels[it.key]) }
 
         entries.clear()
         entries.add(TYPE_HEADER to Unit)
@@ -387,11 +388,11 @@ class NavigationAdapter(val context: Context, val metaInformation: MetaInformati
         private fun calculateChannelPreferences(): Map<String, String> {
             return mutableMapOf<String, String>().apply {
                 putAll(
-                    this@NavigationAdapter.entries.asSequence().filter { it.first == TYPE_CHANNEL }.associate { (it.second as Channel).id to "1" }
+                    this@NavigationAdapter.entries.asSequence().filter { it.first == TYPE_CHANNEL }.associate { (it.second as Channel).id to Constants.ENABLED }
                 )
 
                 putAll(
-                    preferences.channels.filterValues { it != "1" }
+                    preferences.channels.filterValues { it != Constants.ENABLED }
                 )
             }
         }

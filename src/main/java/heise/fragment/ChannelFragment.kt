@@ -21,6 +21,7 @@ import heise.extension.withArguments
 import heise.initializer
 import heise.model.Channel
 import heise.preferences
+import heise.utils.Constants
 import heise.utils.OnCategoriesChanged
 import heise.utils.OnChannelChanged
 import heise.utils.OnChannelPageSelected
@@ -214,7 +215,7 @@ open class ChannelFragment : NoActionBarFragment() {
         override fun getItem(position: Int): Fragment {
             val categoryId = model.categories[position]
             return when (categoryId) {
-                "overview" -> ChannelOverviewFragment.newInstance(model.channel)
+                Constants.CATEGORY_OVERVIEW_ID -> ChannelOverviewFragment.newInstance(model.channel)
                 else -> StreamFragment.newInstance(model.channel, categoryId)
             }
         }
@@ -222,7 +223,7 @@ open class ChannelFragment : NoActionBarFragment() {
         override fun getPageTitle(position: Int): String {
             val categoryId = model.categories[position]
             return when (categoryId) {
-                "overview" -> getString(R.string.channel_overview)
+                Constants.CATEGORY_OVERVIEW_ID -> getString(R.string.channel_overview)
                 else -> model.channel.getCategory(categoryId).title.uppercase(Locale.GERMAN)
             }
         }
@@ -240,7 +241,7 @@ open class ChannelFragment : NoActionBarFragment() {
                 is ChannelOverviewFragment -> {
                     var position = -1
                     for ((pos, categoryId) in model.categories.withIndex()) {
-                        if (categoryId == "overview") {
+                        if (categoryId == Constants.CATEGORY_OVERVIEW_ID) {
                             position = pos
                             break
                         }
