@@ -1,1 +1,0 @@
-package heise.model.database
