@@ -1,17 +1,23 @@
 package heise.model.server
 
-class ForumPageJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.JsonAdapter<heise.model.server.ForumPage>() {
-    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("result")
-    private val forumResultAdapter: com.squareup.moshi.JsonAdapter<heise.model.server.ForumResult> = moshi.adapter<heise.model.server.ForumResult>(heise.model.server.ForumResult::class.java, emptySet(), "result")
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class ForumPageJsonAdapter(moshi: Moshi) : JsonAdapter<ForumPage>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
+    private val forumResultAdapter: JsonAdapter<ForumResult> = moshi.adapter<ForumResult>(ForumResult::class.java, emptySet(), "result")
 
     override fun toString(): String = StringBuilder(31).append("GeneratedJsonAdapter(ForumPage)").toString()
 
-    override fun fromJson(reader: com.squareup.moshi.JsonReader): heise.model.server.ForumPage {
-        var result: heise.model.server.ForumResult? = null
+    override fun fromJson(reader: JsonReader): ForumPage {
+        var result: ForumResult? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> result = forumResultAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("result", "result", reader)
+                0 -> result = forumResultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -21,11 +27,11 @@ class ForumPageJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi
         }
         reader.endObject()
         return ForumPage(
-                result = result ?: throw com.squareup.moshi.internal.Util.missingProperty("result", "result", reader)
+                result = result ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 
-    override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: heise.model.server.ForumPage?) {
+    override fun toJson(writer: JsonWriter, value_: ForumPage?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,17 +1,23 @@
 package heise.model.server
 
-class ForumPostJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.JsonAdapter<heise.model.server.ForumPost>() {
-    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("_source")
-    private val forumPostSourceAdapter: com.squareup.moshi.JsonAdapter<heise.model.server.ForumPostSource> = moshi.adapter<heise.model.server.ForumPostSource>(heise.model.server.ForumPostSource::class.java, emptySet(), "_source")
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class ForumPostJsonAdapter(moshi: Moshi) : JsonAdapter<ForumPost>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("_source")
+    private val forumPostSourceAdapter: JsonAdapter<ForumPostSource> = moshi.adapter<ForumPostSource>(ForumPostSource::class.java, emptySet(), "_source")
 
     override fun toString(): String = StringBuilder(31).append("GeneratedJsonAdapter(ForumPost)").toString()
 
-    override fun fromJson(reader: com.squareup.moshi.JsonReader): heise.model.server.ForumPost {
-        var _source: heise.model.server.ForumPostSource? = null
+    override fun fromJson(reader: JsonReader): ForumPost {
+        var _source: ForumPostSource? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> _source = forumPostSourceAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("_source", "_source", reader)
+                0 -> _source = forumPostSourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("_source", "_source", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -21,11 +27,11 @@ class ForumPostJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi
         }
         reader.endObject()
         return ForumPost(
-                _source = _source ?: throw com.squareup.moshi.internal.Util.missingProperty("_source", "_source", reader)
+                _source = _source ?: throw Util.missingProperty("_source", "_source", reader)
         )
     }
 
-    override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: heise.model.server.ForumPost?) {
+    override fun toJson(writer: JsonWriter, value_: ForumPost?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
