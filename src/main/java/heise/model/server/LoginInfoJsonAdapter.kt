@@ -60,18 +60,15 @@ class LoginInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LoginInfo>() {
             }
 
         }
-        val localConstructor = constructor
 
         // Call defaults constructor, using DefaultConstructorMarker as the last param
-        val result = localConstructor.newInstance(
+        return constructor.newInstance(
             /* logged_in = */logged_in,
             /* sso_logged_in = */sso_logged_in,
             /* heise_id = */heise_id,
             /* mask = */mask,
             /* constructor.marker = */null
         )
-
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value: LoginInfo?) {
