@@ -47,16 +47,16 @@ class LoginInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LoginInfo>() {
             return LoginInfo(logged_in, sso_logged_in, heise_id)
         }
         val constructor = kotlin.run {
-            val c = constructorRef
-            if (c == null) {
-                val c2 = LoginInfo::class.java.getDeclaredConstructor(
+            val cachedConstructor = constructorRef
+            if (cachedConstructor == null) {
+                val defaultsConstructor = LoginInfo::class.java.getDeclaredConstructor(
                     Int::class.javaObjectType, Int::class.javaObjectType,
                     String::class.java, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER)
-                constructorRef = c2
-                c2
+                constructorRef = defaultsConstructor
+                defaultsConstructor
             } else {
-                c
+                cachedConstructor
             }
 
         }
