@@ -46,7 +46,7 @@ class LoginInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LoginInfo>() {
             // All parameters present, invoke constructor.
             return LoginInfo(logged_in, sso_logged_in, heise_id)
         }
-        val constructor = kotlin.run {
+        val constructor = run {
             val cachedConstructor = constructorRef
             if (cachedConstructor == null) {
                 val defaultsConstructor = LoginInfo::class.java.getDeclaredConstructor(
