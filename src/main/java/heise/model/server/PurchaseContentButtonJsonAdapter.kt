@@ -24,7 +24,7 @@ class PurchaseContentButtonJsonAdapter(
 
   private val linkAdapter: JsonAdapter<Link> = moshi.adapter(Link::class.java, emptySet(), "url")
 
-  override fun toString(): String = "GeneratedJsonAdapter(${"PurchaseContentButton"})"
+  override fun toString(): String = "GeneratedJsonAdapter(PurchaseContentButton)"
 
   override fun fromJson(reader: JsonReader): PurchaseContentButton {
     var content: String? = null

@@ -31,7 +31,7 @@ class PurchaseContentHeaderJsonAdapter(
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
       emptySet(), "strong")
 
-  override fun toString(): String = "GeneratedJsonAdapter(${"PurchaseContentHeader"})"
+  override fun toString(): String = "GeneratedJsonAdapter(PurchaseContentHeader)"
 
   override fun fromJson(reader: JsonReader): PurchaseContentHeader {
     var content: String? = null

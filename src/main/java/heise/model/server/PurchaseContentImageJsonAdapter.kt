@@ -25,7 +25,7 @@ class PurchaseContentImageJsonAdapter(
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "width")
 
-  override fun toString(): String = "GeneratedJsonAdapter(${"PurchaseContentImage"})"
+  override fun toString(): String = "GeneratedJsonAdapter(PurchaseContentImage)"
 
   override fun fromJson(reader: JsonReader): PurchaseContentImage {
     var src: String? = null

@@ -31,7 +31,7 @@ class PurchaseContentJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "logoUrl")
 
-  override fun toString(): String = "GeneratedJsonAdapter(${"PurchaseContent"})"
+  override fun toString(): String = "GeneratedJsonAdapter(PurchaseContent)"
 
   override fun fromJson(reader: JsonReader): PurchaseContent {
     var content: List<PurchaseContentEntry>? = null
