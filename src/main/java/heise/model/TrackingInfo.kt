@@ -56,7 +56,7 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
             override fun createFromParcel(source: Parcel): TrackingInfo {
                 val pingLinks = source.createStringArrayList()!!
                 val ivwCategory = source.readString()!!
-                val dfyAdUnitTag = source.readString()!!
+                val dfpAdUnitTag = source.readString()!!
                 val webtrekkContentId = source.readString()!!
                 val groupCount = source.readInt()
                 val contentGroup = mutableMapOf<String, String>()
@@ -68,7 +68,7 @@ data class TrackingInfo(val pingLinks: List<String>, val ivwCategory: String,
                 repeat(customParamCount) {
                     customParam.put(source.readString()!!, source.readString()!!)
                 }
-                return TrackingInfo(pingLinks, ivwCategory, dfyAdUnitTag,
+                return TrackingInfo(pingLinks, ivwCategory, dfpAdUnitTag,
                     webtrekkContentId, contentGroup, customParam)
             }
 
