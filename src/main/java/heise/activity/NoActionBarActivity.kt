@@ -24,6 +24,7 @@ abstract class NoActionBarActivity : BasicConsentActivity() {
 
     private fun setupNavigationButton(toolbar: Toolbar) {
         toolbar.setNavigationIcon(R.drawable.ic_back)
+        toolbar.setNavigationContentDescription(R.string.navigation_back)
         toolbar.setNavigationOnClickListener { onNavigationPressed() }
     }
 

@@ -22,6 +22,7 @@ abstract class NoActionBarFragment: TopicSubscriptionFragment() {
 
     private fun setupNavigationButton(toolbar: Toolbar) {
         toolbar.setNavigationIcon(if (activity is MainActivity) R.drawable.ic_menu else R.drawable.ic_back)
+        toolbar.setNavigationContentDescription(if (activity is MainActivity) R.string.navigation_menu else R.string.navigation_back)
         toolbar.setNavigationOnClickListener {
             if (!onNavigationPressed()) {
                 requireActivity().let { it as? NoActionBarActivity }?.onNavigationPressed()
